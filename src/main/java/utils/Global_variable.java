@@ -79,123 +79,123 @@ public class Global_variable {
 
 
     // Base URL
-    public static final String BaseURL = decrypt(JaltaLixInfo.mContext, "");
-    public static final String mediaBaseURL = decrypt(JaltaLixInfo.mContext, "");
-    public static final String mediaBaseURLDocument = decrypt(JaltaLixInfo.mContext, "");
-    public static final String materialBaseURLDocument = decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_certificate = decrypt(JaltaLixInfo.mContext, "");
-    public static final String EVENT_VENUE_IMAGE = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String QR_IMAGE_PATH = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String BaseURL = JaltaLixInfo.mContext.getString(R.string.server_url) + decrypt(JaltaLixInfo.mContext, "yihRg6NHfDwznwI1pXeLrw==");
+    public static final String mediaBaseURL = JaltaLixInfo.mContext.getString(R.string.server_url) + decrypt(JaltaLixInfo.mContext, "iEJ4oxOIUpRZDgl8AixBaQ==");
+    public static final String mediaBaseURLDocument = JaltaLixInfo.mContext.getString(R.string.server_url) + decrypt(JaltaLixInfo.mContext, "WkHYlEQwbRc7tWKuOHRZpZ6p5V4Kj3ullxBkacd1HhQ=");
+    public static final String materialBaseURLDocument = JaltaLixInfo.mContext.getString(R.string.server_url) + decrypt(JaltaLixInfo.mContext, "Eb7bNf4f6TdOuhBkOvbekzqrEahDroi9gOKWBUHzq2Y=");
+    public static final String URL_user_certificate = JaltaLixInfo.mContext.getString(R.string.server_url) + decrypt(JaltaLixInfo.mContext, "WkHYlEQwbRc7tWKuOHRZpThk/+WF0+eroUWF2koSAj14+P7Q6+9Uxv7ag0nmbMFt");
+    public static final String EVENT_VENUE_IMAGE = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "XF4Igv0pGp8BHF9/PzlD5A==");
+    public static final String QR_IMAGE_PATH = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "kVloH5uX1wOdb+Ma2vFzYw==");
 
     // API URL
-    public static final String LOGIN = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String SUBMIT_FCM_TOKEN = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String LOGIN = BaseURL + decrypt(JaltaLixInfo.mContext, "l8YDeqRrZP9w2D9WaMW0zw==");
+    public static final String SUBMIT_FCM_TOKEN = BaseURL + decrypt(JaltaLixInfo.mContext, "VLmNpX3h8Nj9uEoqLFq4+G4Rx0ZW0rXS3g/r5dxkqy4=");
 
     // Images
-    public static final String IMAGE_BASEPATH = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String COMPANY_LOGO = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String EVENT_LOGO = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String IMAGE_BASEPATH = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "Rni4xC+KMIHqw0qNEHf3BA==");
+    public static final String COMPANY_LOGO = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "Tixo/JHZR6lnc/7sFHOmjQ==");
+    public static final String EVENT_LOGO = mediaBaseURL + decrypt(JaltaLixInfo.mContext, "KTBCOtIvp/e+45UBujR5lg==");
 
-    public static final String COMPANY_STALLS_LIST = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String GET_EVENTLIST = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String COMPANY_STALLS_LIST = BaseURL + decrypt(JaltaLixInfo.mContext, "vVpW7FKmWUmEk+cKhz1hwdak3kJO2tJ08y1CPY2Cizk=");
+    public static final String GET_EVENTLIST = BaseURL + decrypt(JaltaLixInfo.mContext, "uNzecmeJqWf3e/O57mAAjeO4AAXSqZgjq+m4XgHxCQ0=");
 
-    public static final String URL_SessionAttendence = BaseURL +decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_StallAttendence = BaseURL +decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_Submit_Question_for_event_session = BaseURL +decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_SessionAttendence = BaseURL +decrypt(JaltaLixInfo.mContext, "mgSwvGEy8wtdBE0k4iTSO9n2YPvatqYJTkC2JcAp+/M=");
+    public static final String URL_StallAttendence = BaseURL +decrypt(JaltaLixInfo.mContext, "mIAnRtYuH/u8dT/bPEfI8bDa9d8vW/72mSbsIzRay/8=");
+    public static final String URL_Submit_Question_for_event_session = BaseURL +decrypt(JaltaLixInfo.mContext, "mgSwvGEy8wtdBE0k4iTSO3mGKbXot4YspdFg08c1UQA=");
 
-    public static final String URL_QuizCompetion = BaseURL +decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_QuizCompetion = BaseURL +decrypt(JaltaLixInfo.mContext, "oMHJaw7ZN8jSE/vQlBoyAdrwdU5DpGQ6jmhS1+bwyJM=");
 
-    public static final String URL_QuizCompetionAnswer = BaseURL +decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_QuizCompetionAnswer = BaseURL +decrypt(JaltaLixInfo.mContext, "oMHJaw7ZN8jSE/vQlBoyAdLWXXBZZ/i6x3c+9Sm5sfHJEaA/4mDnKHUhDAgjwNqf");
 
-    public static final String URL_users_all_stall_attandence = BaseURL +decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_users_todays_remaining_stall_attandence = BaseURL +decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_event_summery = BaseURL +decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_session_detil = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_join_session = BaseURL +decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_session_feedback_general = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_all_sall = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_detail = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_company_detail = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_registration = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_forgotPassword_OTP = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_changePassword = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_change_password_forgot = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_company_event_stall_visitors = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_getFeedbackQuestion = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_submitFeedback = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_credit_point = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_my_questions = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_my_answers = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_my_question_answer_count = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_add_answer_speaker = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_category = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_geneate_qr = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_Daily_Quiz = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_Submit_dailyQuiz = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_notification_cnt = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_notification_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_delete_notification = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_create_group = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_group_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_create_post = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_user_post_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String POST_IMAGES_THUMBNAIL = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String POST_IMAGES = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_Like_POST = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_Save_POST = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_Post_comment = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_comment_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_comment_imege = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_comment_reply = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_reply_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_reply_imege = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_group_member_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_exit_group = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_delete_group = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_add_member = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_enable_post = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_delete_post = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_grouptype = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_delete_comment = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_delete_reply = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_General_login = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_coupon_type = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_add_coupon = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_event_all_users = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_gift_coupontype = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_add_gift = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_capture_memories = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_users_all_stall_attandence = BaseURL +decrypt(JaltaLixInfo.mContext, "u1UzgdE8FmlRgnmHMer6Idxr2yl0JkP33Yl1lNm+li0=");
+    public static final String URL_users_todays_remaining_stall_attandence = BaseURL +decrypt(JaltaLixInfo.mContext, "0twoP+Z39exhEsbBD+2nTjQYDiz5440PFEoZNPm8P+4=");
+    public static final String URL_event_summery = BaseURL +decrypt(JaltaLixInfo.mContext, "FNHRhIPJ0w9fggos2+dQH3tpwM0/z6Kd3jvVzAcDe7A=");
+    public static final String URL_session_detil = BaseURL + decrypt(JaltaLixInfo.mContext, "mgSwvGEy8wtdBE0k4iTSO8PTjVNb2iIN9b8A5T9lyZA=");
+    public static final String URL_join_session = BaseURL +decrypt(JaltaLixInfo.mContext, "+NFH2S/1lZpz+qc1GASOUvbEr/ECoF1K+OZ1j+8jWPE=");
+    public static final String URL_session_feedback_general = BaseURL + decrypt(JaltaLixInfo.mContext, "mgSwvGEy8wtdBE0k4iTSO6kvCkW49ujl6lXj25LyxHRWj4K01lJlfkGTAwdPhpHe");
+    public static final String URL_all_sall = BaseURL + decrypt(JaltaLixInfo.mContext, "ftjLZtRVouv4tDHTJdUIkQHN5p0y9iG9gJTm8AlFqpw=");
+    public static final String URL_user_detail = BaseURL + decrypt(JaltaLixInfo.mContext, "rGLkpJbD60Ov9NM9aCCVvusjX3W8QwYrn1nlYqx8lT4=");
+    public static final String URL_company_detail = BaseURL + decrypt(JaltaLixInfo.mContext, "vVpW7FKmWUmEk+cKhz1hwRJm1UgKktJBSrtRBu66npI=");
+    public static final String URL_user_registration = BaseURL + decrypt(JaltaLixInfo.mContext, "y/BTAKzl4mgzNi2rgsfmH9vNW0Bf2A1ZJx+10eCXCds=");
+    public static final String URL_user_forgotPassword_OTP = BaseURL + decrypt(JaltaLixInfo.mContext, "wI0ykRjVl2Q+9lWplULkEGXiod/Nh+l/Qce0L7WBf6o=");
+    public static final String URL_user_changePassword = BaseURL + decrypt(JaltaLixInfo.mContext, "4WxbXLKRRoR4uBzxMxjzkN6S0rCnaqZbsSEJP8r3iFg=");
+    public static final String URL_user_change_password_forgot = BaseURL + decrypt(JaltaLixInfo.mContext, "4WxbXLKRRoR4uBzxMxjzkNWEwzoRJ30aO8qcmxo84vQ=");
+    public static final String URL_company_event_stall_visitors = BaseURL + decrypt(JaltaLixInfo.mContext, "ezruUy04eYT0nA80gSURf1ygzUev1d/HlboDd+fO4bk=");
+    public static final String URL_user_getFeedbackQuestion = BaseURL + decrypt(JaltaLixInfo.mContext, "x30+/JLfikuLtk1rx95+kwABvyI0RbR1PFXnuUuoK3A=");
+    public static final String URL_user_submitFeedback = BaseURL + decrypt(JaltaLixInfo.mContext, "TnCDwYVaInT5knruD6Ea+SGvSA63HZjtLBuiZbJeCK8=");
+    public static final String URL_user_credit_point = BaseURL + decrypt(JaltaLixInfo.mContext, "ZncjcxUNM/5cFrmIwkkmgTiFlX7qeKkjelWF3i0hloU=");
+    public static final String URL_my_questions = BaseURL + decrypt(JaltaLixInfo.mContext, "5JEz5S10WnNsQ3GHfbMsC/kwOd6AuTc6zqVpCq3RNWA=");
+    public static final String URL_my_answers = BaseURL + decrypt(JaltaLixInfo.mContext, "vC2udpetut28F4pMCwGS6+SQ/ACTZ8q4vmoahdbW5og=");
+    public static final String URL_my_question_answer_count = BaseURL + decrypt(JaltaLixInfo.mContext, "kjl4fN5bmUNwA9ZD1dU2CrXC6uRFRJ0pw95yOIRsN5NWgZeLEqmsq2Sfur147IsJ");
+    public static final String URL_add_answer_speaker = BaseURL + decrypt(JaltaLixInfo.mContext, "sHCyfdgoAOBGLE19A6MzPXjtY0Ad2kHoJt5H841bGVk=");
+    public static final String URL_user_category = BaseURL + decrypt(JaltaLixInfo.mContext, "H93jHPAMxcbbewInIUxGOQhN5ccK/O3Lp5C6m3oVKY4=");
+    public static final String URL_geneate_qr = BaseURL + decrypt(JaltaLixInfo.mContext, "gccsYz2KfKehWhJ8I1gpN5lRPJCW+FlnxeWxIIyBIPs=");
+    public static final String URL_user_Daily_Quiz = BaseURL + decrypt(JaltaLixInfo.mContext, "+mvCO82pfxQGT8kxUkttmdz9sEVLBzQMUdA60AtthtE=");
+    public static final String URL_user_Submit_dailyQuiz = BaseURL + decrypt(JaltaLixInfo.mContext, "+mvCO82pfxQGT8kxUkttmTY7fnOO6xA82w8eij2LSnFreGyZ504bh14W1IrbfYQB");
+    public static final String URL_user_notification_cnt = BaseURL + decrypt(JaltaLixInfo.mContext, "NDsFBEPwDs2CZkBb2/5MM6qmMn8LxagDvXpXQgXxQ74aTA0LEzgXuCHCDWA22U6B");
+    public static final String URL_user_notification_list = BaseURL + decrypt(JaltaLixInfo.mContext, "owKTnBB0aZy9geehxbif9AYIp5UBT0G3q021wk5z/I3oHzWj4eFLU/oxwh+DKBz/");
+    public static final String URL_user_delete_notification = BaseURL + decrypt(JaltaLixInfo.mContext, "UliRmEgnn/Jm5+ldIeQX9niLv0bU1lWcaDwZvjTfMKmC59FSJU9luHO/X7gUCMaU");
+    public static final String URL_user_create_group = BaseURL + decrypt(JaltaLixInfo.mContext, "4umuOKHoLLoPZRG4TGNQP12tc2WKByQyIrrR8oX5+U0=");
+    public static final String URL_user_group_list = BaseURL + decrypt(JaltaLixInfo.mContext, "X+CAhk9iFuMt6DhXoIhc7CC+1IVg+VLh2Lfyui7aFNU=");
+    public static final String URL_user_create_post = BaseURL + decrypt(JaltaLixInfo.mContext, "YAn1m8zpMLeo+Miz9ShHny6Ak0NCkmxyrNunPFcMvec=");
+    public static final String URL_user_post_list = BaseURL + decrypt(JaltaLixInfo.mContext, "Rw2yb5guueOkX9CJu8g4/tYWE0tiY5HpYsx/l0IWo2Q=");
+    public static final String POST_IMAGES_THUMBNAIL = BaseURL + decrypt(JaltaLixInfo.mContext, "+tQd2FLgZp4hcIVx/g9sUhY6zhTLzWAF8Nl7OW7kPdk=");
+    public static final String POST_IMAGES = BaseURL + decrypt(JaltaLixInfo.mContext, "+tQd2FLgZp4hcIVx/g9sUtGXjtoVVN7ASIc5CjaLgGc=");
+    public static final String URL_Like_POST = BaseURL + decrypt(JaltaLixInfo.mContext, "qJpDoMldt5jUlAkxVps+o0WufDc5cWNnng7gksbyrl4=");
+    public static final String URL_Save_POST = BaseURL + decrypt(JaltaLixInfo.mContext, "h3HMGS8DNhKZmait/MDIZMKNztgBeT/YGOP4Q5vexeA=");
+    public static final String URL_Post_comment = BaseURL + decrypt(JaltaLixInfo.mContext, "EQ4N5wMhRRGbzKARXYioXtsb8Domp/xNx4JRXT+sIwM=");
+    public static final String URL_comment_list = BaseURL + decrypt(JaltaLixInfo.mContext, "8MAcY7qBqxP42URjZE1UgD3bhwv5ET3289C+Jb+p/9A=");
+    public static final String URL_comment_imege = BaseURL + decrypt(JaltaLixInfo.mContext, "RrlXBwr5wzMYgzzIClqxA+Adgjs8Fl89rQpA6/l+570=");
+    public static final String URL_comment_reply = BaseURL + decrypt(JaltaLixInfo.mContext, "sKS1VCGFgLNCyoHRR38twawGU3VddWeknbgpL9kI6yg=");
+    public static final String URL_reply_list = BaseURL + decrypt(JaltaLixInfo.mContext, "trifQmWUqgvwyV40XMK+m2Vtl+CmA0klIDGZtqBFMC0=");
+    public static final String URL_reply_imege = BaseURL + decrypt(JaltaLixInfo.mContext, "xiIP1IiSHEAeqW3+GbvSOQefwhxMLB0xEtJmOxEJPuc=");
+    public static final String URL_group_member_list = BaseURL + decrypt(JaltaLixInfo.mContext, "TLG8O5TEoem8CCmXtK8U3zgYl6HQrVEh7GuBmBbpoQ4=");
+    public static final String URL_exit_group = BaseURL + decrypt(JaltaLixInfo.mContext, "DYiEslpTZAAgBumjTl9sSo1vwsvmNDMFMuQZwKLHYTc=");
+    public static final String URL_delete_group = BaseURL + decrypt(JaltaLixInfo.mContext, "uxkqjt7YhJxr+WSvp1yM/oX6QCIp/9ZN6EmdBNukQMw=");
+    public static final String URL_add_member = BaseURL + decrypt(JaltaLixInfo.mContext, "EkDhFl8z1ed/Aeuo4DHejwwyKjt09+JMG3GvKF6kO/8=");
+    public static final String URL_enable_post = BaseURL + decrypt(JaltaLixInfo.mContext, "xHp6xfzt8pGm5iM4iv1LFk/mXcppVKTZr+SOWSDo16g=");
+    public static final String URL_delete_post = BaseURL + decrypt(JaltaLixInfo.mContext, "akFr8Pn0x95sPKKr4TeOF/yKhxVdpKHYUhBP2gHCzfA=");
+    public static final String URL_grouptype = BaseURL + decrypt(JaltaLixInfo.mContext, "zMSgQ+clIj9mm7gYDLCpwsnKBOKCrtlILFIyJ6QcKdg=");
+    public static final String URL_delete_comment = BaseURL + decrypt(JaltaLixInfo.mContext, "mGByRCBWnD3gzm0uNU01P3KRDqNJ8QXt0hZvoJu4oi4=");
+    public static final String URL_delete_reply = BaseURL + decrypt(JaltaLixInfo.mContext, "46UnZMF7N2xP7HSQ45BB+hjuoZuI9wbBIdfdz6X4AIg=");
+    public static final String URL_General_login = BaseURL + decrypt(JaltaLixInfo.mContext, "gSH4DyrPtUaTUFoQaBbf4yO+wGZNpcjZdjZSmppI6BE=");
+    public static final String URL_coupon_type = BaseURL + decrypt(JaltaLixInfo.mContext, "ubCC34yl8TvN03CippDgRim+k0AaR0Y3a5KFdA/WFXc=");
+    public static final String URL_add_coupon = BaseURL + decrypt(JaltaLixInfo.mContext, "2UYCX1SNvcvFPLxWV+P9MIaKjzp0FISa8kf6PSOE1gE=");
+    public static final String URL_event_all_users = BaseURL + decrypt(JaltaLixInfo.mContext, "3jwjfQPTCr444ilWgyOs3kihvHp7QNn8USlVN/mK+XA=");
+    public static final String URL_gift_coupontype = BaseURL + decrypt(JaltaLixInfo.mContext, "3Y0+8dEGqgrszRxUbVgMnNHydqOCsdmHxiHaPFvj3Kw=");
+    public static final String URL_add_gift = BaseURL + decrypt(JaltaLixInfo.mContext, "9cATxT7Vb5yqzPjfCYr3Bz4zXj2YzhmNLj9bdFMJALo=");
+    public static final String URL_capture_memories = BaseURL + decrypt(JaltaLixInfo.mContext, "B53WEEUGO08trFV/SVsjTsyx22KCEWUASI9fFlS5tUc=");
 
-    public static final String URL_my_schedule = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_my_schedule = BaseURL + decrypt(JaltaLixInfo.mContext, "DWJpIqfOYC3A5Fq+7ptZ0bku3YX0L0Lh2c282SRkrCM=");
 
-    public static final String URL_speakerlist = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_speakerlist = BaseURL + decrypt(JaltaLixInfo.mContext, "jCovR07LOcuvB8vAt7OfSgK0VlFNia4W0y4nBRb1Wsw=");
     public static final String URL_Sessionlist = BaseURL + "user_sessions.php";
     public static final String URL_Delegate_List = BaseURL + "delegate_list.php";
-    public static final String URL_questionTospeaker = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_questionTospeaker = BaseURL + decrypt(JaltaLixInfo.mContext, "NatlYVvR2x2YHNj8t6brO3C1vG6q0fO3bssLuzQdPVo=");
 
-    public static final String URL_redeemPoints = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_coupons_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_lecture_all = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_lecture_all_general = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_stall_chart = mediaBaseURLDocument + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_compny_broucher = mediaBaseURLDocument + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_scan_badge = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_event_pre_register = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_cancel_pre_register = BaseURL + decrypt(JaltaLixInfo.mContext, "");
-    public static final String URL_event_material_list = BaseURL + decrypt(JaltaLixInfo.mContext, "");
+    public static final String URL_redeemPoints = BaseURL + decrypt(JaltaLixInfo.mContext, "1s642y5r/ZunCvDO3C2SckQeSKfWM+itz9vOPrduIkI=");
+    public static final String URL_coupons_list = BaseURL + decrypt(JaltaLixInfo.mContext, "t+hSWc+kggV8/RihgolhvuhMnnGGibD1WrCfrGC9nfY=");
+    public static final String URL_lecture_all = BaseURL + decrypt(JaltaLixInfo.mContext, "0v5ip2wNRAloYrR/OhLgrnEadyn2vI/13hIB0G/HlRc=");
+    public static final String URL_lecture_all_general = BaseURL + decrypt(JaltaLixInfo.mContext, "0v5ip2wNRAloYrR/OhLgrqGP08XCnkz5V5U4yjvV7v0=");
+    public static final String URL_stall_chart = mediaBaseURLDocument + decrypt(JaltaLixInfo.mContext, "geTsBo9okuuxtaGwR/m0Bw==");
+    public static final String URL_compny_broucher = mediaBaseURLDocument + decrypt(JaltaLixInfo.mContext, "sA6TjxnegDzMHsnjMd8NAw==");
+    public static final String URL_scan_badge = BaseURL + decrypt(JaltaLixInfo.mContext, "pd/OOQQvp1NLDnf5ihHiKQ8oukyyKn8/l8gRM1d5rL0=");
+    public static final String URL_event_pre_register = BaseURL + decrypt(JaltaLixInfo.mContext, "pYW93GQ6EiYMfYxUzuSKqFBhW1Nc5foh0USfZ2stkOQ=");
+    public static final String URL_cancel_pre_register = BaseURL + decrypt(JaltaLixInfo.mContext, "rF1Yd6QtngXfVSd/vb3Vv8xMYxnchn/nl0FrxghChkU=");
+    public static final String URL_event_material_list = BaseURL + decrypt(JaltaLixInfo.mContext, "Vjh3ow/iPuVarWg3QRaFQtee4nHlhVDiGh9xCHeCYRU=");
     public static final String URL_Profile_Photo = BaseURL + "user_profile_photo.php";
     public static final String URL_Event_Photos = BaseURL + "event_photos.php";
     public static final String URL_Event_Photos_Assets = mediaBaseURL + "memories/";
 
     public static final String URLShareCouponToConferenceDelegate = BaseURL + "my_coupon_shared_todelegate.php";
     public static final String URLGenerateQR_For_shareCoupon = BaseURL + "my_coupon_shared_toother.php";
-    public static final String QR_For_shareCoupon_ImgBaseUrl = "http://www.app-host.example/assets/admin/images/sharedQR/";
+    public static final String QR_For_shareCoupon_ImgBaseUrl = JaltaLixInfo.mContext.getString(R.string.server_url) + "assets/admin/images/sharedQR/";
 
     public static final String URL_GetCertificatesList = BaseURL + "event_certificates.php";
 
     public static final String URLMyAccommodationList = BaseURL + "my_accomodation_list.php";
     public static final String URLHotelDetails = BaseURL + "my_accomodation_list_hotelWise.php";
-    public static final String URLForAccommodationImages = "http://www.app-host.example/ws/hotelimage/";
+    public static final String URLForAccommodationImages = JaltaLixInfo.mContext.getString(R.string.server_url) + "ws/hotelimage/";
 
     public static String decodeBase64(String encodedValue) {
         String ret = "null";
@@ -483,7 +483,7 @@ public class Global_variable {
         }
         if(pref.getUserType().equals("user")) {
             Map<String, String> getEmail = pref.getUserLoginData();
-            IDP = getEmail.get("");
+            IDP = getEmail.get("UserIDP");
         }else {
             Map<String, String> getEmail = pref.getCompanyLoginData();
             IDP = getEmail.get("compan_companyIDP");
@@ -633,8 +633,8 @@ public class Global_variable {
         int unit = si ? 1000 : 1024;
         if (bytes < unit) return bytes + "";
         int exp = (int) (Math.log(bytes) / Math.log(unit));
-        String pre = (si ? "" : "") + (si ? "" : "").charAt(exp-1) + (si ? "" : "");
-        return String.format("", bytes / Math.pow(unit, exp), pre);
+        String pre = (si ? "" : "") + (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
+        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
     }
 
     public static long getFileSizeFromLocal(String path) {

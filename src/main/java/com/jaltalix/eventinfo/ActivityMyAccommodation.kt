@@ -192,8 +192,8 @@ class ActivityMyAccommodation : AppCompatActivity(), WebserviceCallback {
 
                         // The hotel is looked up in listMyAccommodation at click time by the
                         // adapter position.
-                        intent.putExtra(EXTRA_HOTEL_IDP, listMyAccommodation.get(position).getHotelIDP())
-                        intent.putExtra(EXTRA_HOTEL_PIC_URL, listMyAccommodation.get(position).getHotelPicUrl())
+                        intent.putExtra(EXTRA_HOTEL_IDP, listMyAccommodation.get(position).hotelIDP)
+                        intent.putExtra(EXTRA_HOTEL_PIC_URL, listMyAccommodation.get(position).hotelPicUrl)
 
                         val p1 = Pair.create<View, String>(sharedIV!!, sharedIV!!.getTransitionName())
                         val p2 = Pair.create<View, String>(sharedTV!!, sharedTV!!.getTransitionName())

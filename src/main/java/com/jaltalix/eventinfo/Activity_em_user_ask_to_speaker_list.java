@@ -120,25 +120,25 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
 
     private void initialize() {
 
-        recyclerView=findViewById(R.id_2.em_user_ask_to_speaker_list_rv);
+        recyclerView=findViewById(R.id.em_user_ask_to_speaker_list_rv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ll_recordFound=findViewById(R.id_2.em_user_ask_to_speaker_list_recordFound);
-        ll_error=findViewById(R.id_2.em_user_ask_to_speaker_ll_error);
-        tv_error=findViewById(R.id_2.em_user_ask_to_speaker_tv_error);
-        iv_error=findViewById(R.id_2.em_user_ask_to_speaker_iv_error);
+        ll_recordFound=findViewById(R.id.em_user_ask_to_speaker_list_recordFound);
+        ll_error=findViewById(R.id.em_user_ask_to_speaker_ll_error);
+        tv_error=findViewById(R.id.em_user_ask_to_speaker_tv_error);
+        iv_error=findViewById(R.id.em_user_ask_to_speaker_iv_error);
         ll_error.setVisibility(View.GONE);
 
-        mSwipeRefreshLayout=findViewById(R.id_2.em_user_ask_to_speaker_list_swipeRefresh);
+        mSwipeRefreshLayout=findViewById(R.id.em_user_ask_to_speaker_list_swipeRefresh);
         // The spinner shows from the start because onCreate sends the first request right after
         // this.
         mSwipeRefreshLayout.setRefreshing(true);
         mSwipeRefreshLayout.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.RED, Color.CYAN);
 
-        toolbar=findViewById(R.id_2.em_user_ask_to_speaker_toolbar);
+        toolbar=findViewById(R.id.em_user_ask_to_speaker_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -311,14 +311,14 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
                 @Override
                 public void onItemClick(int position, Model_em_user_Speaker model, View v,ImageView shareIV) {
                     switch (v.getId()){
-                        case R.id_2.raw_em_user_speaker_ask_tv_view_profile:
+                        case R.id.raw_em_user_speaker_ask_tv_view_profile:
                             // Kept for the later profile response, which uses this view for the
                             // shared-element transition.
                             sharedIV=shareIV;
                             ViewProfile(model);
                             break;
 
-                        case R.id_2.raw_em_user_speaker_ask_tv_ask_question:
+                        case R.id.raw_em_user_speaker_ask_tv_ask_question:
                             askQuestion(model);
                             break;
                     }

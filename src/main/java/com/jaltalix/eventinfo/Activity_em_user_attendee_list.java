@@ -144,15 +144,15 @@ public class Activity_em_user_attendee_list extends AppCompatActivity implements
     }
 
     private void init() {
-        recyclerView=findViewById(R.id_2.em_user_attendee_list_rv);
+        recyclerView=findViewById(R.id.em_user_attendee_list_rv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ll_recoord_not_found=findViewById(R.id_2.em_user_attendee_list_ll_recordFound);
+        ll_recoord_not_found=findViewById(R.id.em_user_attendee_list_ll_recordFound);
 
-        toolbar=findViewById(R.id_2.em_user_attendee_list_toolbar);
+        toolbar=findViewById(R.id.em_user_attendee_list_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 

@@ -556,7 +556,7 @@ public class Activity_em_user_coupons extends AppCompatActivity implements Webse
         // The QR image is looked up by CouponUsageIDP, so it is expected to exist only after the
         // generate-QR request for that coupon has succeeded. The image must finish loading before
         // the view is rendered.
-        Glide.with(this).load("https://www.coupon-host.example/assets/admin/images/sharedQR/" + modelCoupon.getCouponUsageIDP() + ".png")
+        Glide.with(this).load(getString(R.string.server_url) + "assets/admin/images/sharedQR/" + modelCoupon.getCouponUsageIDP() + ".png")
                 .apply(new RequestOptions().dontAnimate())
                 .listener(new RequestListener<Drawable>() {
                     @Override

@@ -140,25 +140,25 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
     }
 
     private void init() {
-        recyclerView = findViewById(R.id_2.em_user_event_ebook_list_rv);
+        recyclerView = findViewById(R.id.em_user_event_ebook_list_rv);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ll_recordFound = findViewById(R.id_2.em_user_event_ebook_list_recordFound);
-        ll_error = findViewById(R.id_2.em_user_event_ebook_ll_error);
-        tv_error = findViewById(R.id_2.em_user_event_ebook_tv_error);
-        iv_error = findViewById(R.id_2.em_user_event_ebook_iv_error);
+        ll_recordFound = findViewById(R.id.em_user_event_ebook_list_recordFound);
+        ll_error = findViewById(R.id.em_user_event_ebook_ll_error);
+        tv_error = findViewById(R.id.em_user_event_ebook_tv_error);
+        iv_error = findViewById(R.id.em_user_event_ebook_iv_error);
         ll_error.setVisibility(View.GONE);
 
-        mSwipeRefreshLayout = findViewById(R.id_2.em_user_event_ebook_list_swipeRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.em_user_event_ebook_list_swipeRefresh);
         mSwipeRefreshLayout.setRefreshing(true);
         mSwipeRefreshLayout.setColorSchemeColors(
                 Color.BLUE, Color.GREEN, Color.RED, Color.CYAN
         );
 
-        toolbar = findViewById(R.id_2.em_user_event_ebook_toolbar);
+        toolbar = findViewById(R.id.em_user_event_ebook_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -290,11 +290,11 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
                     // A single listener serves both buttons of a row; the clicked view's id picks
                     // the action.
                     switch (view.getId()) {
-                        case R.id_2.raw_em_user_event_ebook_btn_read:
+                        case R.id.raw_em_user_event_ebook_btn_read:
                             //open pdf in reader
                             openPDF(position, obj, view);
                             break;
-                        case R.id_2.raw_em_user_event_ebook_btn_remove:
+                        case R.id.raw_em_user_event_ebook_btn_remove:
                             //remove pdf
                             removeFileFromMemory(position, obj);
                             break;

@@ -380,7 +380,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
                 // Only clicks on the card view start a module. Clicks on other child views are
                 // ignored.
                 switch (v.getId()) {
-                    case R.id_2.raw_em_event_module_cv_main:
+                    case R.id.raw_em_event_module_cv_main:
                         StartModule(position);
                         break;
                 }
@@ -524,7 +524,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
                 alertDialog.setView(alertLayout);
                 alertDialog.setTitle("Select venue location");
 
-                ListView lv = alertLayout.findViewById(R.id_2.listView1);
+                ListView lv = alertLayout.findViewById(R.id.listView1);
 
                 ArrayAdapter adapter = new ArrayAdapter<>(Activity_em_user_event_page.this, android.R.layout.simple_list_item_1, locationName);
                 lv.setAdapter(adapter);
@@ -731,26 +731,26 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
 
     private void init() {
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
-        recyclerView = (RecyclerView) findViewById(R.id_2.em_user_event_page_module_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.em_user_event_page_module_rv);
         recyclerView.setHasFixedSize(true);
         // Module tiles are laid out three per row.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        ll_eventInfo = (LinearLayout) findViewById(R.id_2.em_user_event_page_ll_eventInfo);
-        ll_register = (LinearLayout) findViewById(R.id_2.em_user_event_page_ll_register);
-        ll_register_edit = (LinearLayout) findViewById(R.id_2.em_user_event_page_ll_register_edit);
-        ll_register_pb = (LinearLayout) findViewById(R.id_2.em_user_event_page_ll_registration_progress);
-        appBarLayout = (AppBarLayout) findViewById(R.id_2.em_user_profile_appBar);
-        toolbarHeaderViewToolbarTitle = (TextView) findViewById(R.id_2.em_user_event_page_toolbar_header_view);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id_2.em_user_profile_collapsingToolbar);
-        btn_register = (Button) findViewById(R.id_2.em_user_event_page_btn_register);
-        btn_register_cancel = (Button) findViewById(R.id_2.em_user_event_page_btn_register_cancel);
-        btn_register_edit = (Button) findViewById(R.id_2.em_user_event_page_btn_register_edit);
-        btn_visitWebsite = (Button) findViewById(R.id_2.em_user_event_page_btn_visitWebsite);
-        ll_visit = (LinearLayout) findViewById(R.id_2.em_user_event_page_ll_visit);
-        ivEventVenue = (ImageView) findViewById(R.id_2.em_user_event_page_iv_eventVenue);
-        toolbar = (Toolbar) findViewById(R.id_2.em_user_event_page_toolbar);
+        ll_eventInfo = (LinearLayout) findViewById(R.id.em_user_event_page_ll_eventInfo);
+        ll_register = (LinearLayout) findViewById(R.id.em_user_event_page_ll_register);
+        ll_register_edit = (LinearLayout) findViewById(R.id.em_user_event_page_ll_register_edit);
+        ll_register_pb = (LinearLayout) findViewById(R.id.em_user_event_page_ll_registration_progress);
+        appBarLayout = (AppBarLayout) findViewById(R.id.em_user_profile_appBar);
+        toolbarHeaderViewToolbarTitle = (TextView) findViewById(R.id.em_user_event_page_toolbar_header_view);
+        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.em_user_profile_collapsingToolbar);
+        btn_register = (Button) findViewById(R.id.em_user_event_page_btn_register);
+        btn_register_cancel = (Button) findViewById(R.id.em_user_event_page_btn_register_cancel);
+        btn_register_edit = (Button) findViewById(R.id.em_user_event_page_btn_register_edit);
+        btn_visitWebsite = (Button) findViewById(R.id.em_user_event_page_btn_visitWebsite);
+        ll_visit = (LinearLayout) findViewById(R.id.em_user_event_page_ll_visit);
+        ivEventVenue = (ImageView) findViewById(R.id.em_user_event_page_iv_eventVenue);
+        toolbar = (Toolbar) findViewById(R.id.em_user_event_page_toolbar);
 
         toolbar.setTitle("");
         toolbar.setTitleTextColor(Color.WHITE);
@@ -762,11 +762,11 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         appBarLayout.addOnOffsetChangedListener(this);
-        iv_eventLogo = (ImageView) findViewById(R.id_2.em_user_event_page_iv_eventLogo);
-        tv_eventInfo = (TextView) findViewById(R.id_2.em_user_event_page_tv_eventName);
-        tv_eventStartDate = (TextView) findViewById(R.id_2.em_user_event_page_tv_eventStartDate);
-        tv_eventEndDate = (TextView) findViewById(R.id_2.em_user_event_page_tv_eventEndDate);
-        tv_eventSlogan = (TextView) findViewById(R.id_2.em_user_event_page_tv_eventslogan);
+        iv_eventLogo = (ImageView) findViewById(R.id.em_user_event_page_iv_eventLogo);
+        tv_eventInfo = (TextView) findViewById(R.id.em_user_event_page_tv_eventName);
+        tv_eventStartDate = (TextView) findViewById(R.id.em_user_event_page_tv_eventStartDate);
+        tv_eventEndDate = (TextView) findViewById(R.id.em_user_event_page_tv_eventEndDate);
+        tv_eventSlogan = (TextView) findViewById(R.id.em_user_event_page_tv_eventslogan);
         tv_eventInfo.setText(obj_event.getEventName());
         tv_eventSlogan.setText(obj_event.getEventSlogan());
         tv_eventStartDate.setText(formateDate(obj_event.getEventStartDate()));
@@ -944,7 +944,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         alertDialog.setView(alertLayout);
         alertDialog.setTitle("Select Certificate");
 
-        ListView lv = alertLayout.findViewById(R.id_2.listView1);
+        ListView lv = alertLayout.findViewById(R.id.listView1);
 
         ArrayAdapter adapter = new ArrayAdapter<>(Activity_em_user_event_page.this, android.R.layout.simple_list_item_1, certificateDisplayName);
         lv.setAdapter(adapter);

@@ -136,23 +136,23 @@ public class Activity_em_user_event_stall_visited_byday extends AppCompatActivit
     }
     private void init() {
 
-        toolbar = findViewById(R.id_2.em_user_event_stall_visited_byday_toolbar);
+        toolbar = findViewById(R.id.em_user_event_stall_visited_byday_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id_2.em_user_stall_visit_rv_visit_by_day);
+        recyclerView = (RecyclerView) findViewById(R.id.em_user_stall_visit_rv_visit_by_day);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        ll_prize = (LinearLayout)findViewById(R.id_2.em_user_stall_visit_ll_prize);
-        ll_recordFound = (LinearLayout)findViewById(R.id_2.em_user_stall_visit_rv_visit_by_day_ll_recordFound);
-        ll_record_notFound = (LinearLayout)findViewById(R.id_2.em_user_stall_visit_rv_visit_by_day_ll_recordNotFound);
-        tv_noVisited = (TextView)findViewById(R.id_2.em_user_stall_visit_rv_visit_by_day_tv);
-        tv_prize = (TextView)findViewById(R.id_2.em_user_stall_visit_tv_prize_message);
+        ll_prize = (LinearLayout)findViewById(R.id.em_user_stall_visit_ll_prize);
+        ll_recordFound = (LinearLayout)findViewById(R.id.em_user_stall_visit_rv_visit_by_day_ll_recordFound);
+        ll_record_notFound = (LinearLayout)findViewById(R.id.em_user_stall_visit_rv_visit_by_day_ll_recordNotFound);
+        tv_noVisited = (TextView)findViewById(R.id.em_user_stall_visit_rv_visit_by_day_tv);
+        tv_prize = (TextView)findViewById(R.id.em_user_stall_visit_tv_prize_message);
     }
 
     /**

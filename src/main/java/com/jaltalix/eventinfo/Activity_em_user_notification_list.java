@@ -285,34 +285,34 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
 
         Global_variable.Printdata("encripted url ::: " + encriptedUrl);
 
-        recyclerView = (RecyclerView) findViewById(R.id_2.em_user_notification_list_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.em_user_notification_list_rv);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ll_recordFound = findViewById(R.id_2.em_user_notification_list_recordFound);
-        ll_error = findViewById(R.id_2.em_user_notification_ll_error);
-        tv_error = findViewById(R.id_2.em_user_notification_tv_error);
-        iv_error = findViewById(R.id_2.em_user_notification_iv_error);
+        ll_recordFound = findViewById(R.id.em_user_notification_list_recordFound);
+        ll_error = findViewById(R.id.em_user_notification_ll_error);
+        tv_error = findViewById(R.id.em_user_notification_tv_error);
+        iv_error = findViewById(R.id.em_user_notification_iv_error);
         ll_error.setVisibility(View.GONE);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.em_user_notification_list_swipeRefresh);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.em_user_notification_list_swipeRefresh);
         // The spinner shows straight away because onStart starts the first fetch.
         mSwipeRefreshLayout.setRefreshing(true);
         mSwipeRefreshLayout.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.RED, Color.CYAN);
 
         toastMessage = new ToastMessage(this);
 
-        btn_clearAll = findViewById(R.id_2.em_user_notification_list_btn_clearAll);
+        btn_clearAll = findViewById(R.id.em_user_notification_list_btn_clearAll);
         // Clear-all stays hidden until a non-empty list has been loaded.
         btn_clearAll.setVisibility(View.GONE);
 
-        clearAll_ProgressBar = findViewById(R.id_2.em_user_notification_list_clearAll_progressBar);
+        clearAll_ProgressBar = findViewById(R.id.em_user_notification_list_clearAll_progressBar);
         clearAll_ProgressBar.setVisibility(View.GONE);
 
-        toolbar = findViewById(R.id_2.em_user_notification_list_toolbar);
+        toolbar = findViewById(R.id.em_user_notification_list_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -482,15 +482,15 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
                     // Only the delete icon deletes. Title, message and any other view in the row
                     // open the notification's target.
                     switch (v.getId()) {
-                        case R.id_2.raw_em_user_notification_tv_msg:
+                        case R.id.raw_em_user_notification_tv_msg:
                             passIntent(position);
                             break;
 
-                        case R.id_2.raw_em_user_notification_tv_title:
+                        case R.id.raw_em_user_notification_tv_title:
                             passIntent(position);
                             break;
 
-                        case R.id_2.raw_em_user_notification_iv_delete_notification:
+                        case R.id.raw_em_user_notification_iv_delete_notification:
                             deleteNotification(position);
                             break;
 

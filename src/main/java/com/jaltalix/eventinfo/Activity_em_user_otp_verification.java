@@ -325,14 +325,14 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
 
 
     private void init() {
-        btn_varify = (Button) findViewById(R.id_2.em_user_register_varify_btn);
-        btn_resend_otp = (Button) findViewById(R.id_2.em_user_register_resend_btn);
+        btn_varify = (Button) findViewById(R.id.em_user_register_varify_btn);
+        btn_resend_otp = (Button) findViewById(R.id.em_user_register_resend_btn);
 
-        til_otp = (TextInputLayout) findViewById(R.id_2.em_user_register_enter_til_otp);
+        til_otp = (TextInputLayout) findViewById(R.id.em_user_register_enter_til_otp);
 
-        ed_otp = (TextInputEditText) findViewById(R.id_2.em_user_register_enter_otp);
+        ed_otp = (TextInputEditText) findViewById(R.id.em_user_register_enter_otp);
 
-        toolbar = (Toolbar) findViewById(R.id_2.em_user_register_otp_verification_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.em_user_register_otp_verification_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -435,19 +435,19 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
 
         // The enable item sends CompleteStatus "0" and disable sends "1". "1" is the state in
         // which the comment box is hidden (see getObjectFromIntent).
-        if (id == R.id_2.enable) {
+        if (id == R.id.enable) {
             changePostStatus("0", obj_post);
             return true;
-        } else if (id == R.id_2.disable) {
+        } else if (id == R.id.disable) {
             changePostStatus("1", obj_post);
         }
         // for private group
-        else if (id == R.id_2.action_edit_group) {
+        else if (id == R.id.action_edit_group) {
             Intent i = new Intent(this, Activity_em_user_group_action.class);
             i.putExtra("group_role", "admin");
             i.putExtra("obj_group", obj_group);
             startActivity(i);
-        } else if (id == R.id_2.action_view_group) {
+        } else if (id == R.id.action_view_group) {
             Intent i = new Intent(this, Activity_em_user_group_action.class);
             i.putExtra("group_role", "user");
             i.putExtra("obj_group", obj_group);
@@ -746,9 +746,9 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
 
     private void initialize() {
         Global_variable.Printdata("call ::: group post");
-        tv_eventDateHeader = findViewById(R.id_2.em_user_group_post_comments_tv_event_date);
+        tv_eventDateHeader = findViewById(R.id.em_user_group_post_comments_tv_event_date);
         tv_eventDateHeader.setVisibility(View.GONE);
-        recyclerView = findViewById(R.id_2.em_user_group_post_comments_rv);
+        recyclerView = findViewById(R.id.em_user_group_post_comments_rv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The layout is reversed, so list index 0 is drawn at the bottom. list_Comment is
@@ -757,7 +757,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
         layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mSwipeRefreshLayout = findViewById(R.id_2.em_user_group_post_comments_swipeRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.em_user_group_post_comments_swipeRefresh);
         mSwipeRefreshLayout.setRefreshing(true);
 // Set the colour scheme for the progress bar
         mSwipeRefreshLayout.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.RED, Color.CYAN);
@@ -765,13 +765,13 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         pref = new PrefManager(getApplicationContext());
 
-        iv_delete = findViewById(R.id_2.raw_em_post_comment_image_delete);
-        iv_post = findViewById(R.id_2.raw_em_post_comment_image_iv);
-        iv_gallery = findViewById(R.id_2.em_user_group_post_comments_iv_gallery);
-        fab_reply = findViewById(R.id_2.em_user_group_post_comments_fab_reply);
-        btn_noRecord = findViewById(R.id_2.em_user_group_post_comments_btn_no_record);
-        pb = findViewById(R.id_2.em_user_group_post_comments_pb);
-        pb_submit = findViewById(R.id_2.em_user_group_post_comments_pb_submit);
+        iv_delete = findViewById(R.id.raw_em_post_comment_image_delete);
+        iv_post = findViewById(R.id.raw_em_post_comment_image_iv);
+        iv_gallery = findViewById(R.id.em_user_group_post_comments_iv_gallery);
+        fab_reply = findViewById(R.id.em_user_group_post_comments_fab_reply);
+        btn_noRecord = findViewById(R.id.em_user_group_post_comments_btn_no_record);
+        pb = findViewById(R.id.em_user_group_post_comments_pb);
+        pb_submit = findViewById(R.id.em_user_group_post_comments_pb_submit);
         pb.getProgressDrawable().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
 
         int write_external = ContextCompat.checkSelfPermission(Activity_em_user_group_post_comments.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -780,18 +780,18 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
             dr.createdirectory();
         } else
             getWritePermission();
-        ll_container = findViewById(R.id_2.em_user_group_post_comments_ll_container);
-        ll_recordFound = findViewById(R.id_2.em_user_group_post_comments_ll_recordFound);
-        ll_recordNotFound = findViewById(R.id_2.em_user_group_post_comments_ll_recordNotfound);
+        ll_container = findViewById(R.id.em_user_group_post_comments_ll_container);
+        ll_recordFound = findViewById(R.id.em_user_group_post_comments_ll_recordFound);
+        ll_recordNotFound = findViewById(R.id.em_user_group_post_comments_ll_recordNotfound);
         ll_container.setVisibility(View.GONE);
 
 
-        ll_write_comment_reply = findViewById(R.id_2.em_user_group_post_comments_ll_write_comment_reply);
-        ll_write_comment_disable = findViewById(R.id_2.em_user_group_post_comments_ll_comment_disable);
-        ed_comment = findViewById(R.id_2.em_user_group_post_comments_ed_write_comment_reply);
+        ll_write_comment_reply = findViewById(R.id.em_user_group_post_comments_ll_write_comment_reply);
+        ll_write_comment_disable = findViewById(R.id.em_user_group_post_comments_ll_comment_disable);
+        ed_comment = findViewById(R.id.em_user_group_post_comments_ed_write_comment_reply);
 
 
-        toolbar = (Toolbar) findViewById(R.id_2.em_user_group_post_comments_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.em_user_group_post_comments_toolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -1,0 +1,53 @@
+package com.jaltalix.eventinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.jaltalix.eventinfo.company.Activity_em_company_home;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs A1, A3, A4: the launcher opens and logs users and companies in against the stand-in server. */
+public class LoginTest extends ServerTest {
+
+    private Activity_em_login login;
+
+    private Intent logIn(String user, String password, boolean company) {
+        login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
+        ((EditText) login.findViewById(R.id.em_login_ed_username)).setText(user);
+        ((EditText) login.findViewById(R.id.em_login_ed_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.em_login_cb_user_type)).setChecked(company);
+        ((Button) login.findViewById(R.id.em_login_btn_login)).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing());
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void userLogsInAndHomeOpens() {
+        Intent next = logIn("9876543210", "secret1", false);
+        assertNotNull(next);
+        assertEquals(Activity_em_user_home.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void companyLogsInAndCompanyHomeOpens() {
+        Intent next = logIn("medico", "company1", true);
+        assertEquals(Activity_em_company_home.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyUserNameShowsItsError() {
+        login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
+        ((Button) login.findViewById(R.id.em_login_btn_login)).performClick();
+        assertEquals("Username should not be empty",
+                String.valueOf(((TextInputLayout) login.findViewById(R.id.em_login_in_username)).getError()));
+    }
+}
