@@ -4,21 +4,21 @@
 # and runs aapt once: R sources for the app and every library package, and the resource apk that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=${BUILD_DIR:-target}
+T=${1:-target}
 rm -rf "$T/aar-res" "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-for a in target/aar-files/*.aar; do
+for a in "$T"/aar-files/*.aar; do
   n=$(basename "$a" .aar)
-  [ -d "target/aars/$n" ] && [ "target/aars/$n" -nt "$a" ] || { rm -rf "target/aars/$n"; unzip -qo "$a" -d "target/aars/$n"; }
+  [ -d "$T/aars/$n" ] && [ "$T/aars/$n" -nt "$a" ] || { rm -rf "$T/aars/$n"; unzip -qo "$a" -d "$T/aars/$n"; }
 done
 pkgs=()
 res=(-S src/main/res)
-for d in target/aars/*/; do
+for d in "$T"/aars/*/; do
   n=$(basename "$d")
   dest="$T/classes"
   [ "$n" = monitor ] && dest="$T/test-classes"
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qo "$j" -d "$dest"
   done
   if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
     cp -r "$d"res "$T/aar-res/$n"
@@ -42,6 +42,6 @@ aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_custom_package=com.jaltalix.eventinfo
 PROPS

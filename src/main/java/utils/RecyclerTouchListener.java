@@ -28,7 +28,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && clickListener != null) {
+                if (child != null && clickListener != null && recyclerView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                     clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
@@ -39,7 +39,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         // A tap on a row is reported; the event still goes on to the row's own views.
-        if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
+        if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)
+                && rv.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
             clickListener.onClick(child, rv.getChildAdapterPosition(child));
         }
         return false;

@@ -125,9 +125,14 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
         Global_variable.Printdata("Selected...path....Crop" + imagePath);
         File actualImage = new File(imagePath);
         // The image is decoded through Compressor before display, at quality 100.
-        Bitmap compressed = new Compressor(this)
-                .setQuality(100)
-                .compressToBitmap(actualImage);
+        Bitmap compressed = null;
+        try {
+            compressed = new Compressor(this)
+                    .setQuality(100)
+                    .compressToBitmap(actualImage);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         iv_crop.setImageBitmap(compressed);
         // These set the view's minimum size in pixels, not the crop window's.
         iv_crop.setMinimumHeight(512);
