@@ -2,33 +2,20 @@ package com.jaltalix.eventinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jaltalix.eventinfo.company.Activity_em_company_home;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A1, A3, A4: the launcher opens and logs users and companies in against the stand-in server. */
 public class LoginTest extends ServerTest {
-
-    private Activity_em_login login;
-
-    private Intent logIn(String user, String password, boolean company) {
-        login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
-        ((EditText) login.findViewById(R.id.em_login_ed_username)).setText(user);
-        ((EditText) login.findViewById(R.id.em_login_ed_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.em_login_cb_user_type)).setChecked(company);
-        ((Button) login.findViewById(R.id.em_login_btn_login)).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing());
-        return shadowOf(login).getNextStartedActivity();
-    }
 
     @Test
     public void userLogsInAndHomeOpens() {
@@ -44,8 +31,14 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        assertNull(logIn("9876543210", "wrong", false));
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyUserNameShowsItsError() {
-        login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
+        Activity_em_login login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
         ((Button) login.findViewById(R.id.em_login_btn_login)).performClick();
         assertEquals("Username should not be empty",
                 String.valueOf(((TextInputLayout) login.findViewById(R.id.em_login_in_username)).getError()));

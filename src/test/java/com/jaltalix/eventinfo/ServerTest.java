@@ -2,10 +2,14 @@ package com.jaltalix.eventinfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -22,6 +26,18 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         server.store.reload();
+    }
+
+    /** Logs in through the launcher's login screen; returns the screen it starts next (null if none). */
+    protected static Intent logIn(String user, String password, boolean company) {
+        Activity_em_login login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
+        ((EditText) login.findViewById(R.id.em_login_ed_username)).setText(user);
+        ((EditText) login.findViewById(R.id.em_login_ed_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.em_login_cb_user_type)).setChecked(company);
+        login.findViewById(R.id.em_login_btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing()
+                || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive through it). */
