@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
 rm -rf "$T/aar-res" "$T/generated-sources/r"
-mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/classes" "$T/aars" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 for a in "$T"/aar-files/*.aar; do
   n=$(basename "$a" .aar)
   [ -d "$T/aars/$n" ] && [ "$T/aars/$n" -nt "$a" ] || { rm -rf "$T/aars/$n"; unzip -qo "$a" -d "$T/aars/$n"; }

@@ -56,12 +56,12 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
         this.context = context;
         pref = new PrefManager(JaltaLixInfo.mContext);
 
-        // dr is only created when write permission is already granted at construction. Otherwise
-        // it stays null for this adapter, and startDownload needs it.
+        // The folder is only created when write permission is already granted at construction;
+        // startDownload needs its path either way.
+        dr = new CreateDir();
         if (ContextCompat.checkSelfPermission(JaltaLixInfo.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             // user granted storage permission
-            dr = new CreateDir();
             dr.createdirectory();
         } else {
             // ask for permission
@@ -237,11 +237,11 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
     private void getWritePermission() {
         // Permission is not granted
         // Should we show an explanation?
-        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)JaltaLixInfo.mContext,
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Show an explanation to the user, then request the permission again.
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(JaltaLixInfo.mContext);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Need write permission");
             builder.setMessage("This app needs write permission.");
             builder.setPositiveButton("Grant",
@@ -249,7 +249,7 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            ActivityCompat.requestPermissions((Activity)JaltaLixInfo.mContext,
+                            ActivityCompat.requestPermissions((Activity)context,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     ACCESS_EXTERNAL_STORAGE_STATE);
 
@@ -265,7 +265,7 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
             builder.show();
         } else {
             // No explanation needed, we can request the permission.
-            ActivityCompat.requestPermissions((Activity)JaltaLixInfo.mContext,
+            ActivityCompat.requestPermissions((Activity)context,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     ACCESS_EXTERNAL_STORAGE_STATE);
         }

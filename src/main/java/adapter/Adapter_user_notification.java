@@ -74,7 +74,7 @@ public class Adapter_user_notification extends RecyclerView.Adapter<Adapter_user
         // was started earlier, back to its idle look.
         final Model_notification_list obj = list_notification.get(position);
 
-        holder.iv_notification_delete.setImageDrawable(Global_variable.changeDrawableColor(ctx, R.mipmap.ic_cancel, R.color.color_circle_shadow1));
+        holder.iv_notification_delete.setImageDrawable(Global_variable.changeDrawableColor(ctx, R.mipmap.ic_cancel, ctx.getResources().getColor(R.color.color_circle_shadow1)));
         holder.tv_notification_title.setText(obj.getTitle());
         holder.tv_notification_msg.setText(obj.getMessage());
         holder.iv_notification_delete.setVisibility(View.VISIBLE);

@@ -75,13 +75,14 @@ class Account {
             return StubServer.Reply.ok("Password changed successfully. Please log in again");
         });
 
-        // {UserIDP, token}: the device's push token for the account of the headers
+        // {UserIDP, UserType, Token, DeviceType}: the device's push token, one row a token, for the account of
+        // the headers (IDP "" while logged out)
         s.on("user/fcm_token.php", r -> {
             JSONObject a = db.account(r);
-            String type = r.header("type");
-            db.table("fcm_tokens").put(new JSONObject().put("type", type)
-                    .put("IDP", a == null ? r.str("UserIDP") : a.optString(type.equals("company") ? "CompanyIDP" : "UserIDP"))
-                    .put("token", r.str("token")));
+            JSONObject row = db.find("fcm_tokens", "Token", r.str("Token"));
+            if (row == null) db.table("fcm_tokens").put(row = new JSONObject().put("Token", r.str("Token")));
+            row.put("UserType", r.str("UserType")).put("DeviceType", r.str("DeviceType"))
+                    .put("IDP", a == null ? "" : a.optString(r.header("type").equals("company") ? "CompanyIDP" : "UserIDP"));
             return StubServer.Reply.ok("Token saved");
         });
     }

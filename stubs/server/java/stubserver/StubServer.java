@@ -31,6 +31,8 @@ public class StubServer {
     public static final int DEFAULT_PORT = 8089;
     /** The folder of the API endpoints (BaseURL = server_url + this). */
     public static final String API = "ws/";
+    /** The backend's API version, sent with every reply ("9" and "10" are the ones the app knows). */
+    public static volatile String apiVersion = "10";
 
     public interface Endpoint {
         Reply handle(Req r) throws Exception;
@@ -216,7 +218,7 @@ public class StubServer {
 
         JSONObject toJson() throws Exception {
             body.put("ServerDateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
-            body.put("apiversion", "10");
+            body.put("apiversion", apiVersion);
             if (!body.has("Data")) data(new JSONArray());
             return body;
         }

@@ -90,7 +90,7 @@ public class Adapter_user_group extends RecyclerView.Adapter<Adapter_user_group.
         // getNewNotification must hold an integer string. parseInt throws NumberFormatException on
         // null, empty or non-numeric values.
         int count = Integer.parseInt(model_em_user_group.getNewNotification());
-        // Only counts above zero build a badge.
+        // Only counts above zero build a badge; a recycled row loses its earlier one.
         if (count > 0) {
             BadgeDrawable drawable = new BadgeDrawable.Builder()
                     .type(1)
@@ -100,6 +100,8 @@ public class Adapter_user_group extends RecyclerView.Adapter<Adapter_user_group.
 
             SpannableString ss = new SpannableString(TextUtils.concat(drawable.toSpannable()));
             holder.tv_count.setText(ss);
+        } else {
+            holder.tv_count.setText("");
         }
     }
 

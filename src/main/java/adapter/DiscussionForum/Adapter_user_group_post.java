@@ -91,11 +91,10 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
         this.postList = postList;
         pref = new PrefManager(this.mActivity.getApplicationContext());
         this.obj_group=obj_group;
-        // dr is assigned only when the permission is already held at construction time. A grant
-        // that arrives later through getWritePermission does not assign it, and the PDF branches
-        // of onBindViewHolder call dr.
+        // dr is always assigned, because the PDF branches of onBindViewHolder call it; the folder
+        // is created only when the permission is already held at construction time.
+        dr = new CreateDir();
         if (ContextCompat.checkSelfPermission(JaltaLixInfo.mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            dr = new CreateDir();
             dr.createdirectory();
         } else {
             getWritePermission();

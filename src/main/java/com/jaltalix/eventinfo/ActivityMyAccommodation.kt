@@ -123,7 +123,7 @@ class ActivityMyAccommodation : AppCompatActivity(), WebserviceCallback {
 
     private fun processAccommodationList(response: String?) {
         try {
-            listMyAccommodation= ArrayList<ModelMyAccommodation>()
+            listMyAccommodation.clear()
             val obj = JSONObject(response.toString())
             // Any status other than exactly "OK" shows the generic error. A missing "Status" key
             // throws and is caught below, leaving the views as they were.
@@ -145,7 +145,7 @@ class ActivityMyAccommodation : AppCompatActivity(), WebserviceCallback {
                         val hotelName = objAccommodation.getString("HotelName")
                         // Only the file name comes from the server, and the host path is prefixed
                         // here.
-                        val hotelImg = "http://www.app-host.example/ws/hotelimage/"+objAccommodation.getString("HotelImage")
+                        val hotelImg = getString(R.string.server_url) + "ws/hotelimage/"+objAccommodation.getString("HotelImage")
                         val checkIndate = objAccommodation.getString("CheckInDate")
                         val checkOutdate = objAccommodation.getString("CheckOutDate")
 

@@ -260,9 +260,9 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
 
                         String token = task.getResult().getToken();
                         pref.setFcmTokan(token);
-                        // Marking the status "true" stops checkFCM_status from starting the token
-                        // service for this token.
-                        pref.setFcmTokenStatus("true");
+                        // Marking the status "false" lets checkFCM_status start the token service,
+                        // which sends this token for the account that logs in.
+                        pref.setFcmTokenStatus("false");
                     }
                 });
 

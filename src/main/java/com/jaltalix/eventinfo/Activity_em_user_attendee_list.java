@@ -1,6 +1,5 @@
 package com.jaltalix.eventinfo;
 
-import Model.Model_em_user_event;
 import Model.Model_user_profile_view;
 
 import adapter.Adapter_user_attendee;
@@ -9,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +47,7 @@ public class Activity_em_user_attendee_list extends AppCompatActivity implements
     private static final int requestCode_User_profile=42;
     public static final String EXTRA_IMAGE_TRANSITION_NAME = "image_transition_name";
     public static final String EXTRA_MODEL_OBJECT = "image_url";
-    private Model_em_user_event obj_event;
+    private Parcelable obj_event;
     ImageView sharedIV;
     WebserviseCall webserviceCall=new WebserviseCall();
     private ProgressDialog ringProgressDialog;

@@ -243,7 +243,7 @@ public class Activity_em_user_coupons extends AppCompatActivity implements Webse
     }
 
     private void processQRGeneratedSuccessfully() {
-        textAsBitmap();
+        shareMyCoupon(modelCoupon);
     }
 
     private void ProcessResponseCouponList(String result) {

@@ -257,7 +257,7 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
                 Intent intent = new Intent(this, Activity_em_user_session_detail.class);
                 intent.putExtra("sessionDataResponse", response);
                 intent.putExtra("sessionobject", Selected_session_obj);
-                intent.putExtra("eventObj", obj_user_event);
+                intent.putExtra("eventObj", str_from.equals("user") ? obj_user_event : obj_company_event);
                 startActivity(intent);
             } else {
                 showErrorDialog(jsonObj.getString("Message"));

@@ -2,6 +2,7 @@ package com.jaltalix.eventinfo;
 
 import Model.Model_em_company_event;
 import Model.Model_em_user_event;
+import Model.Model_em_user_event_scientific_schedule;
 import Model.Model_em_user_event_session;
 
 import adapter.Adapter_user_event_summery;
@@ -333,8 +334,8 @@ public class Activity_em_user_event_summery extends AppCompatActivity implements
                 Intent j = new Intent(this,Activity_em_user_session_detail.class);
                 // The detail screen gets the raw response string and parses it itself.
                 j.putExtra("sessionDataResponse",output );
-                j.putExtra("sessionobject",Selected_session_obj);
-                j.putExtra("eventObj",obj_user_event);
+                j.putExtra("sessionobject",new Model_em_user_event_scientific_schedule(Model_em_user_event_scientific_schedule.SESSION_TYPE, Selected_session_obj.getEvent_date(), Selected_session_obj.getHall_IDP(), Selected_session_obj.getHall_name(), Selected_session_obj.getSession_IDP(), Selected_session_obj.getSession_name(), Selected_session_obj.getSession_detail(), Selected_session_obj.getSession_StartTime(), Selected_session_obj.getSession_EndTime(), Selected_session_obj.getSession_timeSessionIDP(), Selected_session_obj.isFeedback(), false, Selected_session_obj.isJoinsession()));
+                j.putExtra("eventObj",str_from.equals("user") ? obj_user_event : obj_company_event);
                 startActivity(j);
 
             }else{

@@ -107,7 +107,9 @@ public class Activity_em_user_quiz_competion extends AppCompatActivity implement
                     btn_next_process();
                 } else if (btn_Next.getText().toString().trim().equals("Submit")) {
                     btn_next_process();
-                    btn_submit_process();
+                    if (quiz_Counter >= list_quizCompetion.size()) {
+                        btn_submit_process();
+                    }
 
                 }
 

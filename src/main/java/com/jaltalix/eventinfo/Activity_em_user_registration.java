@@ -58,7 +58,7 @@ public class Activity_em_user_registration extends AppCompatActivity implements 
     private static final int PERMISSION_CALLBACK_CONSTANT = 100;
     private static final int REQUEST_PERMISSION_SETTING = 101;
     CharSequence[] salutation_Array = {"Dr.", "Mr.", "Mrs.", "Miss"};
-    int salutation_position = -1;
+    int salutation_position = -1, category_position = -1;
     CharSequence[] user_categoryList_Array, user_categoryListID_Array;
     CheckBox cbAgreePrivacyPolicy;
 
@@ -144,11 +144,12 @@ public class Activity_em_user_registration extends AppCompatActivity implements 
                         dialog.dismiss();
                     }
                 })
-                .setSingleChoiceItems(user_categoryList_Array, salutation_position, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(user_categoryList_Array, category_position, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The dialog index picks the label and its CategoryIDP from the parallel
                         // arrays. The ID is what the registration request sends as CategoryIDF.
+                        category_position = i;
                         ed_category.setText(user_categoryList_Array[i]);
                         selected_user_category = user_categoryList_Array[i].toString();
                         selected_user_categoryIDP = user_categoryListID_Array[i].toString();

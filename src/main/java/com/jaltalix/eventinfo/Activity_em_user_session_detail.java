@@ -1,6 +1,5 @@
 package com.jaltalix.eventinfo;
 
-import Model.Model_em_user_event;
 import Model.Model_em_user_event_scientific_schedule;
 import Model.Model_user_profile_view;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -56,7 +56,7 @@ public class Activity_em_user_session_detail extends AppCompatActivity implement
     Toolbar toolbar;
 
     private Model_em_user_event_scientific_schedule Selected_session_obj;
-    private Model_em_user_event obj_event;
+    private Parcelable obj_event;
     WebserviseCall webserviceCall = new WebserviseCall();
     private ProgressDialog ringProgressDialog;
     String encodedString;

@@ -1,6 +1,5 @@
 package com.jaltalix.eventinfo;
 
-import Model.Model_em_user_event;
 import Model.Model_user_profile_view;
 
 import adapter.Adapter_user_speaker;
@@ -9,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +47,7 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
      */
     List<Model_user_profile_view> list_speaker = new ArrayList<>();
     private ProgressDialog ringProgressDialog;
-    private Model_em_user_event obj_event;
+    private Parcelable obj_event;
 
     Toolbar toolbar;
 

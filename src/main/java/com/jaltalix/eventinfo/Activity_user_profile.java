@@ -1,6 +1,7 @@
 package com.jaltalix.eventinfo;
 
 import Model.Model_Sessions_List;
+import Model.Model_em_company_event;
 import Model.Model_em_user_event;
 import Model.Model_user_profile_view;
 
@@ -78,6 +79,7 @@ public class Activity_user_profile extends AppCompatActivity implements AppBarLa
     String imageUrl;
 
     private Model_em_user_event obj_event;
+    private Model_em_company_event obj_company_event;
 
     List<Model_Sessions_List> listSessions = new ArrayList<>();
 
@@ -202,7 +204,12 @@ public class Activity_user_profile extends AppCompatActivity implements AppBarLa
         Intent intent = getIntent();
         // The default "null" matches none of the branches below.
         String getFrom = "null";
-        obj_event = extras.getParcelable("eventObj");
+        // The company's stall visitor list passes its own event model.
+        if (extras.getParcelable("eventObj") instanceof Model_em_company_event) {
+            obj_company_event = extras.getParcelable("eventObj");
+        } else {
+            obj_event = extras.getParcelable("eventObj");
+        }
 
         if (intent != null) {
             getFrom = intent.getExtras().getString("From");
@@ -320,7 +327,7 @@ public class Activity_user_profile extends AppCompatActivity implements AppBarLa
         try {
 
             obj.put("UserIDP", obj_user.getUserIDP());
-            obj.put("EventIDP", obj_event.getEventIDP());
+            obj.put("EventIDP", obj_event != null ? obj_event.getEventIDP() : obj_company_event.getEventIDP());
 
 
         } catch (JSONException e) {

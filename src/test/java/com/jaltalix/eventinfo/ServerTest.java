@@ -3,17 +3,32 @@ package com.jaltalix.eventinfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import qr_reader.CameraSource;
 import stubserver.StubServer;
 
 /** Base of the app's tests: the stand-in server runs on this machine, with its seed data fresh for each test. */
@@ -34,6 +49,7 @@ public abstract class ServerTest {
         ((EditText) login.findViewById(R.id.em_login_ed_username)).setText(user);
         ((EditText) login.findViewById(R.id.em_login_ed_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.em_login_cb_user_type)).setChecked(company);
+        org.robolectric.shadows.ShadowToast.reset();
         login.findViewById(R.id.em_login_btn_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing()
                 || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
@@ -53,5 +69,33 @@ public abstract class ServerTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Holds a QR code of the text before the open scanner (started with the camera permission granted): the back
+     * camera is listed, the preview surface comes up, and the code's picture reaches the camera as one NV21 preview
+     * frame. The scanner reports the code on the main looper (waitFor).
+     */
+    protected static void scanQr(Activity_em_qrreader reader, String text) throws WriterException {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) reader.findViewById(R.id.em_qrreader_QR_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        CameraSource source = ReflectionHelpers.getField(reader, "mCameraSource");
+        Camera.Size size = source.getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - (size.width - side) / 2, cy = y - (size.height - side) / 2;
+                boolean dark = cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy);
+                frame[y * size.width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        shadowOf((Camera) ReflectionHelpers.getField(source, "mCamera")).invokePreviewCallback(frame);
     }
 }

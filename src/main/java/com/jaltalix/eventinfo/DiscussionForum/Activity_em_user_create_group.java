@@ -586,7 +586,7 @@ public class Activity_em_user_create_group extends AppCompatActivity implements 
     }
 
     private void getContactList() {
-        startFetchingContacts();
+        getPermissions();
 
     }
 

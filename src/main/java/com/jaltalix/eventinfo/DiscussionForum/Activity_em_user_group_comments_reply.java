@@ -388,7 +388,7 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                     // share image on media
                     Glide.with(JaltaLixInfo.mContext)
                             .asBitmap()
-                            .load(Global_variable.URL_comment_imege + obj_commnt.getImage())
+                            .load(Global_variable.URL_reply_imege + obj_commnt.getImage())
                             .apply(new RequestOptions()
                                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                             .into(new SimpleTarget<Bitmap>() {

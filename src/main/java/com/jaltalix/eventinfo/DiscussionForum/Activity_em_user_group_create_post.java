@@ -578,7 +578,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
   public void hideKeybord() {
     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(
-        getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   private void closeDialogue() {

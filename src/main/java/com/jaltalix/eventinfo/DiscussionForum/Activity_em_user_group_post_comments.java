@@ -741,7 +741,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
 
     public void hideKeybord() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void initialize() {
@@ -1054,9 +1054,9 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                     }
                 }
                 // Posted sticky so screens that register later still pick up the new count and the
-                // latest comment text. Index 0 holds the newest remaining comment.
+                // latest comment text. Index 0 holds the newest remaining comment, if any is left.
                 EventBus.getDefault().postSticky(new EventUpdateCommentCount(obj_post.getDiscussionForumIDP(), String.valueOf(pos)));
-                EventBus.getDefault().postSticky(new EventAddNewComment(list_Comment.get(0).getReplyContent()));
+                EventBus.getDefault().postSticky(new EventAddNewComment(list_Comment.isEmpty() ? "" : list_Comment.get(0).getReplyContent()));
 
                 setRecycleView();
             } else {

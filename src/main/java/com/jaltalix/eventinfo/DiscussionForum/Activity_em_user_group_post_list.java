@@ -95,6 +95,8 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
         JaltaLixInfo.ThemeCheck(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_em_user_group_post_list);
+        // A new list screen always loads, even while an older one is still alive.
+        POST_STATUS = "true";
         initialize();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,10 +168,12 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
     /**
      * These handlers are sticky and registered only between onStart and onStop. An event posted
      * while the comment screen is in front is delivered once this screen starts again. Positions
-     * come from the strings set in clickOnComment.
+     * come from the strings set in clickOnComment, so the two position-based events are consumed on
+     * delivery; otherwise every later start would apply them to the post opened last.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventChangePostEnableStatus event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // Throws if post_status_change_position is still null, which it is until a comment screen
         // has been opened from this list.
         Model_em_user_group_post model_post = list_Post.get(Integer.parseInt(post_status_change_position));
@@ -197,6 +201,7 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventAddNewComment event) {
+        EventBus.getDefault().removeStickyEvent(event);
 
         HashMap<String, String> user = pref.getUserLoginData();
         Model_em_user_group_post model_post = list_Post.get(Integer.parseInt(post_comment_updated_position));
@@ -216,7 +221,7 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
         super.onStart();
         EventBus.getDefault().register(this);
         // This compares references, so it only matches while POST_STATUS is assigned string
-        // literals. A fresh instance sees "true" (onDestroy sets it back) and loads. Later onStart
+        // literals. A fresh instance sees "true" (onCreate sets it) and loads. Later onStart
         // calls, such as on return from another screen, skip the reload while it is "false".
         if (POST_STATUS == "true") {
             list_Post = new ArrayList<>();

@@ -511,6 +511,7 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
                 intent.putExtra(EXTRA_MODEL_OBJECT, v);
                 intent.putExtra(EXTRA_IMAGE_TRANSITION_NAME, ViewCompat.getTransitionName(iv));
                 intent.putExtra("From","StallVisitorList");
+                intent.putExtra("eventObj", obj_event);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(Activity_em_company_stall_visitor_list.this, iv, ViewCompat.getTransitionName(iv));
                 startActivity(intent, options.toBundle());
             }
@@ -587,11 +588,11 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
         iv_selectStall = (ImageView) findViewById(R.id.em_company_stall_visitors_iv_stall);
         tv_selectDate = (TextView) findViewById(R.id.em_company_stall_visitors_tv_date);
         tv_selectStall = (TextView) findViewById(R.id.em_company_stall_visitors_tv_stall);
-        iv_selectDate.setImageDrawable(Global_variable.changeDrawableColor(this, R.mipmap.ic_calender, R.color.text_color_shadow));
-        iv_selectStall.setImageDrawable(Global_variable.changeDrawableColor(this, R.mipmap.ic_stall, R.color.text_color_shadow));
+        iv_selectDate.setImageDrawable(Global_variable.changeDrawableColor(this, R.mipmap.ic_calender, ContextCompat.getColor(this, R.color.text_color_shadow)));
+        iv_selectStall.setImageDrawable(Global_variable.changeDrawableColor(this, R.mipmap.ic_stall, ContextCompat.getColor(this, R.color.text_color_shadow)));
 
-        // The export directory is created only when write permission is already held. Otherwise
-        // permission is requested and dr stays unset.
+        // The export directory is created when write permission is already held, otherwise once
+        // it is granted (onRequestPermissionsResult).
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             dr = new CreateDir();
             dr.createdVisibleirectory();
@@ -681,6 +682,15 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ACCESS_EXTERNAL_STORAGE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            dr = new CreateDir();
+            dr.createdVisibleirectory();
+        }
     }
 
     private void getWritePermission() {
