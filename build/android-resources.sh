@@ -20,6 +20,7 @@ for d in "$T"/aars/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$dest"
   done
+  [ "$n" = support-compat ] && continue  # classes only: androidx.core holds the same resources
   if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
     cp -r "$d"res "$T/aar-res/$n"
     find "$T/aar-res/$n" -path '*/values*/*.xml' -exec sed -i -E \

@@ -291,7 +291,7 @@ public class EventsTest extends ServerTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("This will cost you 30 credit points", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.em_dialogue_info_tv_info) != null);
         assertEquals("30 credit points redeemed. Your balance is 70 points", dialogText());
         assertEquals("70", server.store.find("users", "UserIDP", "1").getString("CreditPoints"));
     }
@@ -355,7 +355,7 @@ public class EventsTest extends ServerTest {
         server.store.table("pre_registrations").remove(0);
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.em_user_event_page_btn_register_cancel).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.em_dialogue_info_tv_info) != null);
         assertEquals("You have not pre-registered for this event", dialogText());
     }
 
@@ -394,7 +394,7 @@ public class EventsTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.em_dialogue_info_tv_info) != null);
         assertEquals("Not enough credit points: you have 100", dialogText());
         assertEquals("100", server.store.find("users", "UserIDP", "1").getString("CreditPoints"));
     }

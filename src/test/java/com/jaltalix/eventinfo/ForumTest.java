@@ -332,6 +332,7 @@ public class ForumTest extends ServerTest {
         assertEquals(View.GONE, image.findViewById(R.id.activity_em_user_view_post_images_progress).getVisibility());
         back();
 
+        item(posts, 0);
         posts.scrollBy(0, 50);
         waitFor(() -> posts.getAdapter().getItemCount() == 12);
         item(posts, 10).findViewById(R.id.raw_em_post_pdf_view_iv_download).performClick();
