@@ -507,7 +507,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
      * Fragments and titles are kept in two parallel lists. addFragment() keeps them the same
      * length, so one position indexes both.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
