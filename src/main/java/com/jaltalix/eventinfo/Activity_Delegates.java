@@ -186,11 +186,8 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
                 }
                 List<Model_em_user_Speaker> filteredList = filterString(etSearch.getText().toString().trim());
                 System.out.println("size..." + filteredList.size());
-                // When nothing matches, the adapter is left as it was, so the list keeps showing
-                // the previous results instead of the empty message.
-                if (filteredList.size() > 0) {
-                    setRecycleView(filteredList);
-                }
+                // An empty result shows the empty message; the next match shows the list again.
+                setRecycleView(filteredList);
                 // The close button checks the untrimmed text, so a query of only spaces shows the
                 // button while still filtering as an empty query.
                 if (etSearch.getText().toString().length() > 0) {
@@ -471,6 +468,8 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
      */
     private void setRecycleView(final List<Model_em_user_Speaker> list_Speaker) {
         if (list_Speaker.size() > 0) {
+            ll_recordFound.setVisibility(View.VISIBLE);
+            ll_error.setVisibility(View.GONE);
             //set adapter
             mAdapter = new Adapter_Delegates(list_Speaker, Activity_Delegates.this);
             recyclerView.setAdapter(mAdapter);

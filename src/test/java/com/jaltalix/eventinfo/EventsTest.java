@@ -70,6 +70,7 @@ public class EventsTest extends ServerTest {
         waitFor(() -> all.getAdapter() != null && group.getAdapter() != null);
         assertEquals(Arrays.asList("Heart Care Summit", "Cardiology Study Group Meet"), texts(all, R.id.raw_user_event_list_tv_eventName));
         assertEquals(Arrays.asList("Cardiology Study Group Meet"), texts(group, R.id.raw_user_event_list_tv_eventName));
+        assertTabsReadable(home.findViewById(R.id.app_bar_main_user_tab));
     }
 
     @Test

@@ -219,6 +219,14 @@ public class ForumTest extends ServerTest {
         JSONArray media = server.store.find("forum_posts", "Topic", "Ward round photos").optJSONArray("Media");
         assertEquals(2, media.length());
         assertEquals(Color.BLUE, colour(server.store.file("ws/forum/post_images/" + media.getJSONObject(1).getString("FileName"))));
+
+        ViewGroup strip = item(posts, 0).findViewById(R.id.raw_em_user_group_post_container_post_images);
+        waitFor(() -> strip.getChildCount() == 2 && strip.getChildAt(0).findViewById(R.id.raw_em_select_post_image_iv_post).isShown()
+                && strip.getChildAt(1).findViewById(R.id.raw_em_select_post_image_iv_post).isShown());
+        strip.getChildAt(1).findViewById(R.id.raw_em_select_post_image_iv_post).performClick();
+        Activity image = next(Activity_em_user_view_post_images.class);
+        assertTrue(image.getIntent().getStringExtra("img_url").endsWith("/" + media.getJSONObject(1).getString("FileName")));
+        waitFor(() -> image.findViewById(R.id.activity_em_user_view_post_images_iv).isShown());
     }
 
     @Test

@@ -84,6 +84,21 @@ public abstract class ServerTest {
         }
     }
 
+    /** Every tab title stands out from the bar's colour, and the selected title from the others. */
+    protected static void assertTabsReadable(com.google.android.material.tabs.TabLayout tabs) {
+        int bar = ((com.google.android.material.shape.MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        java.util.Set<Integer> titles = new java.util.HashSet<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            android.widget.TextView title = null;
+            for (int c = 0; c < tabs.getTabAt(i).view.getChildCount(); c++) {
+                if (tabs.getTabAt(i).view.getChildAt(c) instanceof android.widget.TextView) title = (android.widget.TextView) tabs.getTabAt(i).view.getChildAt(c);
+            }
+            org.junit.Assert.assertNotEquals(bar, title.getCurrentTextColor());
+            titles.add(title.getCurrentTextColor());
+        }
+        org.junit.Assert.assertEquals(2, titles.size());
+    }
+
     /**
      * Holds a QR code of the text before the open scanner (started with the camera permission granted): the back
      * camera is listed, the preview surface comes up, and the code's picture reaches the camera as one NV21 preview

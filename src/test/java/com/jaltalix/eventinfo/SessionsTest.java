@@ -82,7 +82,13 @@ public class SessionsTest extends ServerTest {
         RecyclerView rows = delegates.findViewById(R.id.em_user_ask_to_speaker_list_rv);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("Arjun Patel", text(rows.getChildAt(0), R.id.raw_em_user_speaker_ask_tv_name));
-        ((EditText) delegates.findViewById(R.id.etSearch)).setText("student");
+        EditText search = delegates.findViewById(R.id.etSearch);
+        search.setText("zzq");
+        assertEquals(View.VISIBLE, delegates.findViewById(R.id.em_user_ask_to_speaker_ll_error).getVisibility());
+        assertEquals("No Speakers to show", text(delegates, R.id.em_user_ask_to_speaker_tv_error));
+        search.setText("student");
+        assertEquals(View.GONE, delegates.findViewById(R.id.em_user_ask_to_speaker_ll_error).getVisibility());
+        assertEquals(View.VISIBLE, delegates.findViewById(R.id.em_user_ask_to_speaker_list_recordFound).getVisibility());
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("Medical student", text(rows.getChildAt(0), R.id.raw_em_user_speaker_ask_tv_designation));
         rows.getChildAt(0).performClick();
@@ -185,6 +191,7 @@ public class SessionsTest extends ServerTest {
         RecyclerView pending = screen.findViewById(R.id.fragment_em_user_pending_question_rv);
         waitFor(() -> pending.getChildCount() == 1);
         assertEquals("Question :- Will the slides of the keynote be shared?", text(pending.getChildAt(0), R.id.raw_em_user_my_question_tv_question));
+        assertTabsReadable(screen.findViewById(R.id.em_user_questions_tab));
         ((TabLayout) screen.findViewById(R.id.em_user_questions_tab)).getTabAt(1).select();
         RecyclerView answered = screen.findViewById(R.id.fragment_em_user_all_question_rv);
         waitFor(() -> answered.getChildCount() == 2);
@@ -206,6 +213,7 @@ public class SessionsTest extends ServerTest {
         View row = row(latest, "Question :- " + ASKED);
         assertEquals("Yes and keep it below 5 g a day", text(row, R.id.raw_em_user_my_question_tv_answer));
         assertEquals("Mr. Ravi Kumar ( " + Store.date(0, "MMM dd ,yyyy") + " )", text(row, R.id.raw_em_user_my_question_tv_askedby));
+        assertTabsReadable(answers.findViewById(R.id.em_user_answers_tab));
         ((TabLayout) answers.findViewById(R.id.em_user_answers_tab)).getTabAt(1).select();
         RecyclerView all = answers.findViewById(R.id.fragment_em_user_all_answer_rv);
         waitFor(() -> all.getChildCount() == 2);
