@@ -49,6 +49,7 @@ public class PrefManager {
     private static final String KEY_GENERAL_PASSWORD = "general_password";
     private static final String KEY_GENERAL_CONTACT = "general_Contact";
     private static final String KEY_GENERAL_EVENT_IDP = "general_EventIDP";
+    private static final String KEY_GENERAL_EVENT_NAME = "general_EventName";
 
     // Settings and state
     private static final String KEY_THEME = "Theme";
@@ -149,14 +150,24 @@ public class PrefManager {
     }
 
     /**
-     * Nothing in the app writes the general login; its values are read from the keys below.
+     * The desk ("general") login, written by the login screen.
      */
+    public void createGeneralLogin(String username, String password, String contact, String eventIDP, String eventName) {
+        editor.putString(KEY_GENERAL_USERNAME, username);
+        editor.putString(KEY_GENERAL_PASSWORD, password);
+        editor.putString(KEY_GENERAL_CONTACT, contact);
+        editor.putString(KEY_GENERAL_EVENT_IDP, eventIDP);
+        editor.putString(KEY_GENERAL_EVENT_NAME, eventName);
+        editor.commit();
+    }
+
     public HashMap<String, String> getGeneralLoginData() {
         HashMap<String, String> general = new HashMap<String, String>();
         general.put(KEY_GENERAL_USERNAME, pref.getString(KEY_GENERAL_USERNAME, null));
         general.put(KEY_GENERAL_PASSWORD, pref.getString(KEY_GENERAL_PASSWORD, null));
         general.put("Contact", pref.getString(KEY_GENERAL_CONTACT, null));
         general.put(KEY_GENERAL_EVENT_IDP, pref.getString(KEY_GENERAL_EVENT_IDP, null));
+        general.put(KEY_GENERAL_EVENT_NAME, pref.getString(KEY_GENERAL_EVENT_NAME, null));
         return general;
     }
 

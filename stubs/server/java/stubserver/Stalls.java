@@ -131,6 +131,34 @@ class Stalls {
             return StubServer.Reply.ok(list);
         });
 
+        // headers u, p, type "general": the desk's row (its event's EventIDP) with the event's name
+        s.on("desk/general_login.php", r -> {
+            JSONObject desk = login(db, r, "general");
+            if (desk == null) return StubServer.Reply.error("Invalid user name or password");
+            JSONObject e = db.find("events", "EventIDP", desk.optString("EventIDP"));
+            return StubServer.Reply.ok(new JSONArray().put(Store.visible(desk).put("EventName", e == null ? "" : e.optString("EventName"))));
+        });
+
+        // desk {EventIDP}: the event's coupon types (EventCouponIDP, CouponType)
+        s.on("desk/coupon_type.php", r -> deskList(db, r, "event_coupons", "EventCouponIDP", "CouponType"));
+
+        // desk {EventIDP}: the event's gifts (FreeGiftIDP, GiftName)
+        s.on("desk/gift_coupon_type.php", r -> deskList(db, r, "free_gifts", "FreeGiftIDP", "GiftName"));
+
+        // desk {EventIDP}: the people registered for the event
+        s.on("desk/event_all_users.php", r -> {
+            JSONObject desk = login(db, r, "general");
+            if (desk == null || !r.str("EventIDP").equals(desk.optString("EventIDP"))) return StubServer.Reply.error("Please log in at the desk again");
+            JSONArray list = new JSONArray();
+            for (JSONObject u : db.rows("users")) {
+                if (Events.registered(db, desk.optString("EventIDP"), u.optString("UserIDP"))) {
+                    list.put(new JSONObject().put("UserIDP", u.optString("UserIDP")).put("FirstName", u.optString("FirstName"))
+                            .put("LastName", u.optString("LastName")));
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
+
         // desk ("general" login) {EventIDP, EventCouponIDP, CouponName, CouponType: "user" | "company" | "coupon", sequence,
         // UserIDP (the QR's id)}: uses today's coupon of that kind of the attendee, the coupon shared outside, or records the
         // company's coupon by its sequence number
@@ -233,6 +261,19 @@ class Stalls {
     /** The account of the headers if they log in with that type ("company", "general"), else null. */
     private static JSONObject login(Store db, StubServer.Req r, String type) {
         return r.header("type").equals(type) ? db.account(r) : null;
+    }
+
+    /** The logged-in desk's event's rows of the table (its EventIDP the request's), with the given keys. */
+    private static StubServer.Reply deskList(Store db, StubServer.Req r, String table, String... keys) throws Exception {
+        JSONObject desk = login(db, r, "general");
+        if (desk == null || !r.str("EventIDP").equals(desk.optString("EventIDP"))) return StubServer.Reply.error("Please log in at the desk again");
+        JSONArray list = new JSONArray();
+        for (JSONObject row : db.where(table, "EventIDP", desk.optString("EventIDP"))) {
+            JSONObject item = new JSONObject();
+            for (String key : keys) item.put(key, row.optString(key));
+            list.put(item);
+        }
+        return StubServer.Reply.ok(list);
     }
 
     /** The stall's given keys with its company's CompanyIDP, CompanyName and Logo. */

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 
@@ -49,8 +50,8 @@ import utils.ToastMessage;
 import utils.WebserviseCall;
 
 /**
- * Login screen for both account types. The checkbox picks "company" or "user". A successful reply
- * stores the profile and opens the home screen for that type.
+ * Login screen for all account types. The checkboxes pick "company" or the desk ("general"), neither
+ * means "user". A successful reply stores the profile and opens the home screen for that type.
  */
 public class Activity_em_login extends Activity implements WebserviceCallback {
 
@@ -66,7 +67,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
     PrefManager pref;
     TextInputLayout til_password,til_uname;
     TextInputEditText ed_password,ed_uname;
-    CheckBox cb_user_type;
+    CheckBox cb_user_type,cb_desk;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +136,12 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
         params.put("u", username);
         params.put("p",password);
 
-        // Checked means a company login; unchecked means a user login.
+        // Checked means a company login, the desk box a desk login; neither means a user login.
         if (cb_user_type.isChecked()) {
           type = "company";
+        }else if (cb_desk.isChecked()) {
+          type = "general";
+          login_url = Global_variable.URL_General_login;
         }else type = "user";
 
         params.put("type",type);
@@ -220,6 +224,16 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
 
     private void init(){
         cb_user_type = findViewById(R.id.em_login_cb_user_type);
+        cb_desk = findViewById(R.id.em_login_cb_desk);
+        // Ticking one account type clears the other.
+        CompoundButton.OnCheckedChangeListener oneType = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (checked) (button == cb_user_type ? cb_desk : cb_user_type).setChecked(false);
+            }
+        };
+        cb_user_type.setOnCheckedChangeListener(oneType);
+        cb_desk.setOnCheckedChangeListener(oneType);
         til_password = findViewById(R.id.em_login_in_password);
         til_uname = findViewById(R.id.em_login_in_username);
         ed_password = findViewById(R.id.em_login_ed_password);
@@ -273,8 +287,8 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
         super.onStart();
         String type = Global_variable.getUserType();
         // A stored user type means a session already exists, so the form is skipped and this
-        // activity is finished. Values other than "user" or "company" leave the login form
-        // showing.
+        // activity is finished. Values other than "user", "company" or "general" leave the login
+        // form showing.
         if (type!=null && type != "null"){
             if (Global_variable.getUserType().equals("user")){
                 startActivity(new Intent(Activity_em_login.this,Activity_em_user_home.class));
@@ -282,6 +296,10 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
             }
             else if (Global_variable.getUserType().equals("company")){
                 startActivity(new Intent(Activity_em_login.this,Activity_em_company_home.class));
+                finish();
+            }
+            else if (Global_variable.getUserType().equals("general")){
+                startActivity(new Intent(Activity_em_login.this,Activity_em_general_home.class));
                 finish();
             }
 
@@ -344,6 +362,13 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
                         Global_variable.encrypt(this,username),Global_variable.encrypt(this,password));
                 checkFCMTokenExist();
                 startActivity(new Intent(this,Activity_em_company_home.class));
+                finish();
+            }
+            else if (cb_desk.isChecked()) {
+                pref.setUserType("general");
+                pref.createGeneralLogin(Global_variable.encrypt(this,username),Global_variable.encrypt(this,password),
+                        jsonObject.getString("Contact"),jsonObject.getString("EventIDP"),jsonObject.getString("EventName"));
+                startActivity(new Intent(this,Activity_em_general_home.class));
                 finish();
             }
             else {

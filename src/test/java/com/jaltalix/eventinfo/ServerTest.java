@@ -58,10 +58,15 @@ public abstract class ServerTest {
 
     /** Logs in through the launcher's login screen; returns the screen it starts next (null if none). */
     protected static Intent logIn(String user, String password, boolean company) {
+        return logIn(user, password, company ? R.id.em_login_cb_user_type : 0);
+    }
+
+    /** The same, ticking the account type's checkbox (0: none, a user login). */
+    protected static Intent logIn(String user, String password, int type) {
         Activity_em_login login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
         ((EditText) login.findViewById(R.id.em_login_ed_username)).setText(user);
         ((EditText) login.findViewById(R.id.em_login_ed_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.em_login_cb_user_type)).setChecked(company);
+        if (type != 0) ((CheckBox) login.findViewById(type)).setChecked(true);
         org.robolectric.shadows.ShadowToast.reset();
         login.findViewById(R.id.em_login_btn_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing()

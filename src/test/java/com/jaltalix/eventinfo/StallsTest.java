@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +20,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,26 +198,42 @@ public class StallsTest extends ServerTest {
     }
 
     @Test
-    public void deskScannerGivesACouponAGiftAndScansABadge() throws Exception {
+    public void deskSignsInGivesACouponAGiftForAnotherAndScansABadge() throws Exception {
         grant(Manifest.permission.CAMERA);
-        Application app = RuntimeEnvironment.getApplication();
-        new PrefManager(app).setUserType("general");
-        app.getSharedPreferences("JaltalixEventInfo", Context.MODE_PRIVATE).edit().putString("general_EventIDP", "1")
-                .putString("general_username", Global_variable.encrypt(app, "desk1"))
-                .putString("general_password", Global_variable.encrypt(app, "desk1")).commit();
+        Activity_em_general_home home = Robolectric.buildActivity(Activity_em_general_home.class, logIn("desk1", "desk1", R.id.em_login_cb_desk)).setup().get();
+        assertEquals("Heart Care Summit", text(home.getWindow().getDecorView(), R.id.em_general_home_tv_event));
 
-        desk(new Intent(app, Activity_em_qrreader.class).putExtra("from", "Coupon").putExtra("couponType", "Lunch").putExtra("couponID", "1"), "1");
+        home.findViewById(R.id.em_general_home_btn_coupon).performClick();
+        choose("Lunch");
+        desk(started(Activity_em_qrreader.class), "1");
         assertEquals("Lunch coupon of Asha Rao used", dialogText());
         assertEquals("true", server.store.find("coupon_usages", "CouponUsageIDP", "2").optString("Usage"));
 
-        desk(new Intent(app, Activity_em_qrreader.class).putExtra("from", "GiftCoupon").putExtra("giftCouponType", "Welcome kit")
-                .putExtra("giftCouponID", "1").putExtra("giftReceiver", "self"), "1");
-        assertEquals("Welcome kit given to Asha Rao", dialogText());
-        assertEquals("direct", server.store.find("gift_collections", "UserIDP", "1").optString("UserType"));
+        home.findViewById(R.id.em_general_home_btn_gift).performClick();
+        choose("Welcome kit");
+        choose("Other");
+        choose("Ravi Kumar");
+        desk(started(Activity_em_qrreader.class), "1");
+        assertEquals("Welcome kit given to Asha Rao for Ravi Kumar", dialogText());
+        assertEquals("1", server.store.find("gift_collections", "UserIDP", "2").optString("CollectionUserIDP"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.em_dialogue_info_btn_ok).performClick();
 
-        desk(new Intent(app, Activity_em_qrreader.class).putExtra("from", "ScanBadge"), "2");
+        home.findViewById(R.id.em_general_home_btn_scan_badge).performClick();
+        desk(started(Activity_em_qrreader.class), "2");
         assertEquals("Welcome, Ravi Kumar", dialogText());
         assertEquals("desk1", server.store.find("badge_scans", "UserIDP", "2").optString("Username"));
+
+        Activity_em_login again = Robolectric.buildActivity(Activity_em_login.class).setup().get();
+        assertEquals(Activity_em_general_home.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).clickMenuItem(1);
+        started(Activity_em_login.class);
+        assertNull(new PrefManager(home).getUserType());
+    }
+
+    @Test
+    public void deskWithAWrongPasswordSeesTheServersMessage() {
+        assertNull(logIn("desk1", "wrong", R.id.em_login_cb_desk));
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -316,7 +331,20 @@ public class StallsTest extends ServerTest {
         shadowOf(caller).receiveResult(request, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
     }
 
-    /** Starts the scanner as the desk part would and shows it the QR of the user. */
+    /** Waits for the chooser dialog and picks its row of the text. */
+    private static void choose(String row) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        for (int i = 0; ; i++) {
+            if (row.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+    }
+
+    /** Starts the scanner with the desk screen's intent and shows it the QR of the user. */
     private void desk(Intent intent, String userIDP) throws Exception {
         scanQr(Robolectric.buildActivity(Activity_em_qrreader.class, intent).setup().get(), myQr(userIDP));
     }
