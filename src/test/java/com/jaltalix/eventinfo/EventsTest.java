@@ -200,7 +200,6 @@ public class EventsTest extends ServerTest {
         assertEquals(Arrays.asList("Cardiac imaging workshop"), texts(halls, R.id.em_user_event_scientific_schedule_hall_session_tv_ssessionName));
         View session = halls.getChildAt(2);
         session.findViewById(R.id.raw_user_event_summery_btn_join_session).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("You have joined Cardiac imaging workshop", dialogText());
         assertEquals(1, server.store.where("session_joins", "TimeSessionIDP", "103").size());
         session.findViewById(R.id.raw_user_event_summery_btn_more).performClick();
@@ -273,7 +272,7 @@ public class EventsTest extends ServerTest {
     public void myQrShowsTheQrTheServerMadeOfTheUser() throws Exception {
         Activity_em_user_my_qr qr = Robolectric.buildActivity(Activity_em_user_my_qr.class, fromDrawer(R.id.nav_user_my_qr)).setup().get();
         ImageView image = qr.findViewById(R.id.em_my_qr_iv);
-        waitFor(() -> image.getVisibility() == View.VISIBLE);
+        waitFor(() -> qr.findViewById(R.id.em_my_qr_pb).getVisibility() == View.GONE); // the server has made the QR
         BufferedImage png = ImageIO.read(new URL(utils.Global_variable.QR_IMAGE_PATH + "1.png"));
         int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
@@ -321,14 +320,14 @@ public class EventsTest extends ServerTest {
         server.store.table("events").remove(1);
         server.store.table("events").remove(0);
         Activity_em_user_home home = openHome();
-        waitFor(() -> home.findViewById(R.id.fragment_em_user_group_events_ll_error).getVisibility() == View.VISIBLE);
+        waitFor(() -> home.findViewById(R.id.fragment_em_user_group_events_ll_error).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.fragment_em_user_events_ll_error).getVisibility() == View.VISIBLE);
         assertEquals("You have no upcoming event list", text(home, R.id.fragment_em_user_group_events_tv_error));
         assertEquals("You have no upcoming event list", text(home, R.id.fragment_em_user_events_tv_error));
         server.store.delete("users", server.store.find("users", "UserIDP", "1"));
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(home.findViewById(R.id.fragment_em_user_events_swipeRefresh), "mListener");
         pull.onRefresh();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Please log in again", text(home, R.id.fragment_em_user_events_tv_error));
+        waitFor(() -> text(home, R.id.fragment_em_user_events_tv_error).equals("Please log in again"));
         assertEquals("Please log in again", ShadowToast.getTextOfLatestToast());
     }
 
@@ -450,8 +449,10 @@ public class EventsTest extends ServerTest {
         tiles.getChildAt(texts(tiles, R.id.raw_em_event_module_tv_title).indexOf(name)).findViewById(R.id.raw_em_event_module_cv_main).performClick();
     }
 
-    /** The message of the dialog shown last. */
+    /** The message of the dialog shown last, once a message dialog shows (a server reply opens it). */
     static String dialogText() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.em_dialogue_info_tv_info) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.em_dialogue_info_tv_info)).getText().toString();
     }
 

@@ -100,7 +100,7 @@ public class ForumTest extends ServerTest {
         waitFor(() -> chat.getAdapter() != null);
         assertTrue(texts(item(chat, 0)).startsWith("Meera Iyer See you all at the summit."));
         back();
-        assertEquals(0, badge(groups, 1));
+        waitFor(() -> badge(groups, 1) == 0);
         RecyclerView posts = forum(groups, "Cardiology Study Group");
         assertEquals("Cardiology Study Group", ((Activity_em_user_group_post_list) top()).getSupportActionBar().getTitle().toString());
         assertTrue(texts(item(posts, 0)).startsWith("Karan Mehta"));
@@ -179,7 +179,8 @@ public class ForumTest extends ServerTest {
         item(posts, 1).findViewById(R.id.raw_em_user_group_post_ll_likes).performClick();
         item(posts, 1).findViewById(R.id.raw_em_user_group_post_ll_save).performClick();
         assertTrue(texts(item(posts, 1)).endsWith("1 like 0 Comment Saved"));
-        waitFor(() -> server.store.where("forum_saves", "DiscussionForumIDP", "11").size() == 1);
+        waitFor(() -> server.store.where("forum_saves", "DiscussionForumIDP", "11").size() == 1
+                && server.store.find("forum_likes", "DiscussionForumIDP", "11") != null);
         assertEquals("1", server.store.find("forum_likes", "DiscussionForumIDP", "11").optString("UserIDP"));
 
         item(posts, 0).findViewById(R.id.raw_em_user_group_post_tv_user_name).performClick();
