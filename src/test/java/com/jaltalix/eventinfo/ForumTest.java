@@ -208,7 +208,6 @@ public class ForumTest extends ServerTest {
         create.findViewById(R.id.em_user_group_create_post_ll_add_images).performClick();
         choose("Image");
         pickPhotos(create, photo("ward1.jpg", Color.RED), photo("ward2.jpg", Color.BLUE));
-        System.out.println("DBGP " + ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ViewGroup) create.findViewById(R.id.container_add_contact)).getChildCount());
         create.findViewById(R.id.em_user_group_create_post_btn_submit_post).performClick();
         waitFor(() -> message().equals("Post created successfully"));
@@ -245,7 +244,6 @@ public class ForumTest extends ServerTest {
         Activity picker = next(CustomeFilePicker.class);
         ListView files = picker.findViewById(R.id.custome_file_picker_lv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("DBGD " + texts(picker.getWindow().getDecorView()));
         waitFor(() -> files.getAdapter() != null);
         files.performItemClick(null, 0, 0);
         shadowOf(create).receiveResult(shadowOf(create).peekNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
