@@ -34,10 +34,10 @@ public class Adapter_Delegates extends RecyclerView.Adapter<Adapter_Delegates.My
     private Context context;
 
     /**
-     * Static, so the listener set most recently through any instance is the one every row calls.
+     * Per instance, so each list's rows call the listener set on their own adapter.
      * It must be set before the first tap, because onClick calls it directly.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     private PrefManager pref;
 
     public interface ClickListener {
@@ -45,7 +45,7 @@ public class Adapter_Delegates extends RecyclerView.Adapter<Adapter_Delegates.My
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_Delegates.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public Adapter_Delegates(List<Model_em_user_Speaker> list_speaker, Context context) {
