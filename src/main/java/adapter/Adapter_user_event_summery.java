@@ -22,7 +22,7 @@ import utils.Global_variable;
 
 /**
  * Flat list of sessions. The date header and the hall row are shown or hidden per row, from
- * markers in the data and from the previously bound row.
+ * markers in the data and from the previous row in the list.
  */
 public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_user_event_summery.MyViewHolder> {
 
@@ -35,8 +35,8 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
     public static ClickListener clickListener;
 
     /**
-     * Holds the hall name of the most recently bound row, whatever its position. It carries over
-     * from one bind to the next, so which hall rows show depends on the order rows are bound in.
+     * Holds the hall name of the row just before the one being bound, or null for the first row.
+     * It is set again on every bind, so the order rows are bound in does not matter.
      */
     String str_hall_name = null;
 
@@ -98,8 +98,9 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
             holder.btn_feedback.setVisibility(View.INVISIBLE);
         }
 
-        // A hall row shows only when the hall differs from the last bound row's hall. A null hall
+        // A hall row shows only when the hall differs from the previous row's hall. A null hall
         // name leaves str_hall_name null, so the next row is treated as the first again.
+        str_hall_name = position > 0 ? list_user_profile.get(position - 1).getHall_name() : null;
         if (str_hall_name == null) {
             holder.rl_hall.setVisibility(View.VISIBLE);
             str_hall_name = model.getHall_name();
