@@ -28,10 +28,9 @@ import utils.Global_variable;
 public class Adapter_user_group_event_list extends RecyclerView.Adapter<Adapter_user_group_event_list.MyViewHolder> {
 
     /**
-     * Static, so constructing any instance replaces the list seen by every instance and returned
-     * by getCrop_imageList.
+     * Per-instance list, also returned by getCrop_imageList.
      */
-    private static List<Model_em_user_event> EventList;
+    private List<Model_em_user_event> EventList;
     private Activity mActivity;
 
     public List<Model_em_user_event> getCrop_imageList() {
