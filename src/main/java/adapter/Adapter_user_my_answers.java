@@ -25,10 +25,9 @@ import java.util.Locale;
 public class Adapter_user_my_answers extends RecyclerView.Adapter<Adapter_user_my_answers.MyViewHolder> {
 
     /**
-     * Static, so setNewData or the constructor on any instance replaces the list for every
-     * instance.
+     * Per instance, so setNewData or the constructor replaces the list of this instance only.
      */
-    private static List<Model_em_user_my_question> answerList = new ArrayList<>();
+    private List<Model_em_user_my_question> answerList = new ArrayList<>();
     public static ClickListener clickListener;
 
     /**
