@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jaltalix.eventinfo.R;
 
@@ -92,7 +92,7 @@ public class Adapter_user_stall_visit_by_day extends RecyclerView.Adapter<Adapte
         Glide.with(context)
                 .asBitmap()
                 .load(Global_variable.COMPANY_LOGO + data.getLogo())
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(holder.iv_eventLogo) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // sampling(2) halves the bitmap's width and height before blurring.
