@@ -28,17 +28,16 @@ import utils.Global_variable;
  */
 public class Adapter_user_group_action extends RecyclerView.Adapter<Adapter_user_group_action.MyViewHolder> {
 
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     private Activity mActivity;
     /**
-     * This field is static, so all instances share one list. removeUser on any instance changes
-     * what every instance shows.
+     * Each instance holds its own list. removeUser changes only what this instance shows.
      */
-    private static List<Model_em_user_group_member> memberList;
+    private List<Model_em_user_group_member> memberList;
     Model_em_user_group obj_group;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_group_action.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public Adapter_user_group_action(List<Model_em_user_group_member> memList, Activity activity, Model_em_user_group obj_group) {
