@@ -72,10 +72,10 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
      */
     private final int ACCESS_EXTERNAL_STORAGE_STATE = 1;
     /**
-     * Static, so every adapter instance reads and writes the same list. The constructor and each
-     * setter swap it for all instances.
+     * Each adapter instance keeps its own list. The constructor and each setter swap it for this
+     * instance.
      */
-    private static List<Model_em_user_group_post> postList=new ArrayList<>();
+    private List<Model_em_user_group_post> postList=new ArrayList<>();
     private Activity mActivity;
     private int cellWidth,cellHeight;
     private PrefManager pref;
@@ -513,8 +513,10 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
                             .setOnCancelListener(new OnCancelListener() {
                                 @Override
                                 public void onCancel() {
-                                    holderPDFServer.pb_download_file.setVisibility(View.INVISIBLE);
-                                    holderPDFServer.iv_download_file.setVisibility(View.VISIBLE);
+                                    if (holderPDFServer.getAdapterPosition() == i) {
+                                        holderPDFServer.pb_download_file.setVisibility(View.INVISIBLE);
+                                        holderPDFServer.iv_download_file.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             })
                             .setOnProgressListener(new OnProgressListener() {
@@ -524,13 +526,17 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
                                     // of 2048 bytes gives 25. Because the division is in float, a
                                     // totalBytes of 0 yields NaN or Infinity instead of throwing.
                                     percentagePDFServer = (progress.currentBytes / (float) progress.totalBytes * 100);
-                                    holderPDFServer.pb_download_file.setProgress((int) percentagePDFServer);
+                                    if (holderPDFServer.getAdapterPosition() == i) {
+                                        holderPDFServer.pb_download_file.setProgress((int) percentagePDFServer);
+                                    }
                                 }
                             }).start(new OnDownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
-                                    holderPDFServer.pb_download_file.setVisibility(View.INVISIBLE);
-                                    holderPDFServer.iv_download_file.setVisibility(View.INVISIBLE);
+                                    if (holderPDFServer.getAdapterPosition() == i) {
+                                        holderPDFServer.pb_download_file.setVisibility(View.INVISIBLE);
+                                        holderPDFServer.iv_download_file.setVisibility(View.INVISIBLE);
+                                    }
                                     try {
                                         openPDF(dr.getDirectory() + "/" + localFileName(job2PDFServer));
                                         // Rebinding after the file is written makes dr.isExist
@@ -543,8 +549,10 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
                                 }
                                 @Override
                                 public void onError(com.downloader.Error error) {
-                                    holderPDFServer.pb_download_file.setVisibility(View.INVISIBLE);
-                                    holderPDFServer.iv_download_file.setVisibility(View.VISIBLE);
+                                    if (holderPDFServer.getAdapterPosition() == i) {
+                                        holderPDFServer.pb_download_file.setVisibility(View.INVISIBLE);
+                                        holderPDFServer.iv_download_file.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             });
 
@@ -569,6 +577,7 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
 
         long fileSize = Global_variable.getFileSizeFromLocal(dr.getDirectory() + "/" + localFileName(object));
         holder.tv_size_file.setText(Global_variable.humanReadableByteCount(fileSize, true) + " PDF");
+        holder.tv_file_page.setText(object.getString("FilePages")+ " Pages");
 
         holder.iv_download_file.setVisibility(View.INVISIBLE);
         holder.pb_download_file.setVisibility(View.INVISIBLE);
