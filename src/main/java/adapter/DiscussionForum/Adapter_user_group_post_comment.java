@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -56,10 +57,10 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
      */
     static public ClickListener clickListener;
     /**
-     * This is static, so every instance shares one list. The constructor and setNewData replace it
-     * for all of them, and getCommentList hands out this same list.
+     * Each instance holds its own list. The constructor and setNewData replace it, and
+     * getCommentList hands out this same list.
      */
-    private static List<Model_em_user_post_comment> commentList = new ArrayList<>();
+    private List<Model_em_user_post_comment> commentList = new ArrayList<>();
     Model_em_user_group obj_group;
     Model_em_user_group_post obj_post_main;
     PrefManager pref;
@@ -182,19 +183,29 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
             holder.ll_imageView_content_receiver.setVisibility(View.VISIBLE);
             holder.iv_content_receiver.setVisibility(View.GONE);
             holder.pb_progress_receiver.setVisibility(View.VISIBLE);
+            final String load_url = Global_variable.URL_comment_imege + obj_post.getImage();
+            holder.iv_content_receiver.setTag(load_url);
             Glide.with(JaltaLixInfo.mContext)
                     .asBitmap()
-                    .load(Global_variable.URL_comment_imege + obj_post.getImage())
+                    .load(load_url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!load_url.equals(holder.iv_content_receiver.getTag())) return;
                             holder.iv_content_receiver.setImageBitmap(resource);
                             holder.iv_content_receiver.setVisibility(View.VISIBLE);
                             holder.pb_progress_receiver.setVisibility(View.GONE);
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (!load_url.equals(holder.iv_content_receiver.getTag())) return;
+                            holder.pb_progress_receiver.setVisibility(View.GONE);
+                        }
                     });
         } else {
+            holder.iv_content_receiver.setTag(null);
             holder.ll_imageView_content_receiver.setVisibility(View.GONE);
         }
 
@@ -308,19 +319,29 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
             holder.ll_imageView_content.setVisibility(View.VISIBLE);
             holder.iv_content.setVisibility(View.GONE);
             holder.pb_progress.setVisibility(View.VISIBLE);
+            final String load_url = Global_variable.URL_comment_imege + obj_post.getImage();
+            holder.iv_content.setTag(load_url);
             Glide.with(JaltaLixInfo.mContext)
                     .asBitmap()
-                    .load(Global_variable.URL_comment_imege + obj_post.getImage())
+                    .load(load_url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!load_url.equals(holder.iv_content.getTag())) return;
                             holder.iv_content.setImageBitmap(resource);
                             holder.iv_content.setVisibility(View.VISIBLE);
                             holder.pb_progress.setVisibility(View.GONE);
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (!load_url.equals(holder.iv_content.getTag())) return;
+                            holder.pb_progress.setVisibility(View.GONE);
+                        }
                     });
         } else {
+            holder.iv_content.setTag(null);
             holder.ll_imageView_content.setVisibility(View.GONE);
         }
 
@@ -443,16 +464,18 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
             // Date-change rows carry their date as text in "dd MMM yyyy" form with English month
             // names. Comment rows use "yyyy-MM-dd HH:mm:ss" instead.
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            sdf.setTimeZone(TimeZone.getTimeZone("India"));
+            sdf.setTimeZone(TimeZone.getDefault());
             Date date2 = sdf.parse(date);
 
             long date1 = Global_variable.getCurrentDate().getTime();
+            date1 += sdf.getTimeZone().getOffset(date1);
 
-            // Floors the current time to the start of its UTC day, since epoch milliseconds modulo
-            // 86,400,000 is the time since UTC midnight. Both values are floored the same way, so
-            // their difference is a whole number of days.
+            // Both values are shifted by the device zone offset and floored to the start of that day,
+            // since shifted milliseconds modulo 86,400,000 is the time since local midnight. Both
+            // values are floored the same way, so their difference is a whole number of days.
             date1 = date1 - (date1 % (24 * 3600 * 1000));
             long date2_val = date2.getTime();
+            date2_val += sdf.getTimeZone().getOffset(date2_val);
 
             date2_val = date2_val - (date2_val % (24 * 3600 * 1000));
             long diff = date2_val - date1;
