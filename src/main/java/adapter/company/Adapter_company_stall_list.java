@@ -36,7 +36,7 @@ import utils.Global_variable;
  * ClickListener.
  */
 public class Adapter_company_stall_list extends RecyclerView.Adapter<Adapter_company_stall_list.MyViewHolder> {
-    private static List<Model_em_company_stall_list> stall_list;
+    private List<Model_em_company_stall_list> stall_list;
     /**
      * Static, so every instance shares one listener and the last one set replaces any earlier one.
      */
@@ -62,6 +62,7 @@ public class Adapter_company_stall_list extends RecyclerView.Adapter<Adapter_com
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final Model_em_company_stall_list info = stall_list.get(position);
+        holder.boundInfo = info;
         String txtSpanned = "by " + info.getCompanyName();
         SpannableString SpanString = new SpannableString(txtSpanned);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -83,6 +84,9 @@ public class Adapter_company_stall_list extends RecyclerView.Adapter<Adapter_com
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.boundInfo != info) {
+                            return;
+                        }
                         // sampling(2) shrinks the bitmap by a factor of 2 before blurring.
                         Blurry.with(ctx).sampling(2).from(resource).into(holder.iv_company_logo_bg);
                     }
@@ -91,6 +95,9 @@ public class Adapter_company_stall_list extends RecyclerView.Adapter<Adapter_com
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.boundInfo != info) {
+                            return;
+                        }
                         // Copies the logo at the same size and config through a clamped shader
                         // into a rounded rectangle with a 25 px corner radius. The corners outside
                         // that rectangle are left unpainted.
@@ -125,6 +132,7 @@ public class Adapter_company_stall_list extends RecyclerView.Adapter<Adapter_com
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_company_name, tv_stall_name;
         ImageView iv_company_logo_bg, iv_company_logo;
+        Model_em_company_stall_list boundInfo;
 
         public MyViewHolder(View view) {
             super(view);
