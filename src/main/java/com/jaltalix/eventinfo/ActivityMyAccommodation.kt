@@ -126,7 +126,7 @@ class ActivityMyAccommodation : AppCompatActivity(), WebserviceCallback {
             listMyAccommodation.clear()
             val obj = JSONObject(response.toString())
             // Any status other than exactly "OK" shows the generic error. A missing "Status" key
-            // throws and is caught below, leaving the views as they were.
+            // throws and is caught below, leaving the views as they were apart from an emptied list.
             if (obj.getString("Status").equals("OK")){
                 rvMyAccommodation.visibility = View.VISIBLE
                 llError.visibility = View.GONE
@@ -169,6 +169,8 @@ class ActivityMyAccommodation : AppCompatActivity(), WebserviceCallback {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            listMyAccommodation.clear()
+            mAdapterMyAccommodation?.notifyDataSetChanged()
         }
     }
 
