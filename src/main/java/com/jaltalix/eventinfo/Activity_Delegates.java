@@ -306,6 +306,9 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
             }
         } else {
             //request failed, show the error view
+            if (requestcode == requestCode_User_profile) {
+                closeDialogue();
+            }
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
 
@@ -323,7 +326,7 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
 
     private void processShareTheCoupon(String result) {
         try {
-            list_Speaker = new ArrayList<>();
+            ll_recordFound.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject(String.valueOf(result));
             boolean status = jsonObject.getString("Status").equals("OK");
             if (status) {
@@ -396,6 +399,7 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
                 showErrorDialog(jObj.getString("Message"));
             }
         } catch (JSONException e) {
+            showErrorDialog("Some problem occurred");
             e.printStackTrace();
         }
 
@@ -458,6 +462,10 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
 
             }
         } catch (JSONException e) {
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
             e.printStackTrace();
         }
     }
