@@ -78,6 +78,9 @@ class Activity_Event_Gallery : AppCompatActivity(), WebserviceCallback {
                 ProcessFetchImages(response!!)
             }
         } else {
+            pm_add_records_list_swipeRefresh.isRefreshing = false
+            pm_add_records_list_recordFound.visibility = View.GONE
+            pm_add_records_list_ll_error.visibility = View.VISIBLE
             // Case-sensitive exact match. Any other error text gets the generic message.
             if (error.equals("internet unavailable", ignoreCase = false)) {
                 Toast.makeText(this, "Internet connection not available", Toast.LENGTH_SHORT).show()
