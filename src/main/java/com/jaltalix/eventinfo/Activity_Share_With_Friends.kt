@@ -242,8 +242,14 @@ class Activity_Share_With_Friends : AppCompatActivity(), WebserviceCallback {
                 ProcessFetchImages(response!!)
             }
         } else if (error.equals("internet unavailable")) {
+            pm_add_records_list_swipeRefresh.isRefreshing = false
+            pm_add_records_list_recordFound.visibility = View.GONE
+            pm_add_records_list_ll_error.visibility = View.VISIBLE
             Toast.makeText(this, "Internet connection not available", Toast.LENGTH_SHORT).show()
         } else {
+            pm_add_records_list_swipeRefresh.isRefreshing = false
+            pm_add_records_list_recordFound.visibility = View.GONE
+            pm_add_records_list_ll_error.visibility = View.VISIBLE
             Toast.makeText(this, "Some error occurred", Toast.LENGTH_SHORT).show()
         }
     }
