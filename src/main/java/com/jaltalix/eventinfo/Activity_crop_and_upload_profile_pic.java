@@ -77,6 +77,9 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    setResult(0, new Intent());
+                    finish();
+                    return;
                 }
 
                 Intent resultIntent = new Intent();
@@ -107,7 +110,7 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
 
         } else
         {
-            mediaStorageDir = new File(Environment.DIRECTORY_PICTURES,
+            mediaStorageDir = new File(getFilesDir(),
                     IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists())
             {
@@ -132,6 +135,12 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
                     .compressToBitmap(actualImage);
         } catch (java.io.IOException e) {
             e.printStackTrace();
+        }
+        if (compressed == null)
+        {
+            setResult(0, new Intent());
+            finish();
+            return;
         }
         iv_crop.setImageBitmap(compressed);
         // These set the view's minimum size in pixels, not the crop window's.
