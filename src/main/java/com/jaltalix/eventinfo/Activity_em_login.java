@@ -68,6 +68,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
     TextInputLayout til_password,til_uname;
     TextInputEditText ed_password,ed_uname;
     CheckBox cb_user_type,cb_desk;
+    private String loginType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +83,11 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
                 til_password.setErrorEnabled(false);
                 til_uname.setErrorEnabled(false);
 
-                if(ed_uname.length()<1){
+                if(ed_uname.getText().toString().trim().length()<1){
                     til_uname.setErrorEnabled(true);
                     til_uname.setError("Username should not be empty");
                 }
-                else if(ed_password.length()<1){
+                else if(ed_password.getText().toString().trim().length()<1){
                     til_password.setErrorEnabled(true);
                     til_password.setError("Password should not be empty");
                 }
@@ -125,8 +126,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
 
     private void submitLoginData() {
 
-        // Input is trimmed here but the empty checks in onClick use the untrimmed length.
-        // Whitespace-only input therefore passes validation and is sent as an empty string.
+        // Input is trimmed here, matching the empty checks in onClick.
         username = ed_uname.getText().toString().trim();
         password = ed_password.getText().toString().trim();
         String type;
@@ -145,6 +145,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
         }else type = "user";
 
         params.put("type",type);
+        loginType = type;
 
         showdialogue("Loading");
         // requestCode_LOGIN comes back in WebserviceResponse to route the reply.
@@ -156,6 +157,10 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        requestqueue.stop();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -350,9 +355,9 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
     private void ProcessLoginSuccessfully(JSONObject jsonObject) {
         try {
 
-            // The account type comes from the checkbox's state when the reply arrives. It selects
+            // The account type comes from the checkbox's state when the request was sent. It selects
             // which profile fields are read and which home screen opens.
-            if (cb_user_type.isChecked()) {
+            if ("company".equals(loginType)) {
                 pref.setUserType("company");
                 System.out.println("company json obj ::: " +jsonObject);
                 pref.createCompanyLogin(jsonObject.getString("CompanyIDP"),jsonObject.getString("CompanyName"),
@@ -364,7 +369,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
                 startActivity(new Intent(this,Activity_em_company_home.class));
                 finish();
             }
-            else if (cb_desk.isChecked()) {
+            else if ("general".equals(loginType)) {
                 pref.setUserType("general");
                 pref.createGeneralLogin(Global_variable.encrypt(this,username),Global_variable.encrypt(this,password),
                         jsonObject.getString("Contact"),jsonObject.getString("EventIDP"),jsonObject.getString("EventName"));
