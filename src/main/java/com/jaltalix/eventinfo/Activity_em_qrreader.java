@@ -117,6 +117,9 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
         ib_flash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCameraSource == null) {
+                    return;
+                }
                 if (flag_flash) {
                     mCameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     flag_flash = false;
@@ -318,6 +321,7 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
                     public void onClick(DialogInterface dialog, int id) {
                         // User cancelled the dialog
                         dialog.cancel();
+                        lockQR(false);
                     }
                 });
 
@@ -520,9 +524,9 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent i=new Intent();
         setResult(16, i);
+        super.onBackPressed();
         finish();
     }
 
@@ -560,8 +564,8 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
     }
 
     /**
-     * Handles the requesting of the camera permission. The request is only sent
-     * when no rationale needs to be shown.
+     * Handles the requesting of the camera permission. The request is sent whether
+     * or not a rationale needs to be shown.
      */
     private void requestCameraPermission() {
         Log.w(TAG, "Camera permission is not granted. Requesting permission");
@@ -573,6 +577,7 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
             ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
             return;
         }
+        ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
 
 
     }
@@ -799,6 +804,8 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
             }else if (object.getString("Status").equals("EXIST")){
                 Message="Attendee visit already submitted.";
                 showSucessDialog(Message);
+            }else {
+                showErrorDialog("Something went wrong. Please try again.");
             }
 
 
@@ -806,6 +813,7 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again.");
         }
     }
 
