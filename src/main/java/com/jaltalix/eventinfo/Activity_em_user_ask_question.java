@@ -85,7 +85,7 @@ public class Activity_em_user_ask_question extends AppCompatActivity implements 
                             // it is all letters, digits and spaces, or is a single character from
                             // the symbol class. For example "abc 12" and "?" pass, but a pasted
                             // "hi?" is dropped. Deletions arrive as empty text and are unaffected.
-                            if(!src.toString().matches("^[A-Za-z0-9 ]+") && !src.toString().matches("[$&+,:;=?@#|'<>.-^*()%!]")){
+                            if(!src.toString().matches("^[A-Za-z0-9 ]+") && !src.toString().matches("[$&+,:;=?@#|'<>.\\-^*()%!]")){
                                 return "";
                             }else{
                                 return src;
@@ -216,6 +216,9 @@ public class Activity_em_user_ask_question extends AppCompatActivity implements 
         super.onDestroy();
         // Any pending request is cancelled when the screen is destroyed.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     private void submitQuestion() {
@@ -335,6 +338,7 @@ public class Activity_em_user_ask_question extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading lectures. Please try again later.");
         }
     }
 
@@ -352,6 +356,7 @@ public class Activity_em_user_ask_question extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Could not confirm that your question was submitted. Please check and try again later.");
         }
     }
 
