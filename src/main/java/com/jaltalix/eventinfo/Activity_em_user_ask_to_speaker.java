@@ -108,7 +108,7 @@ public class Activity_em_user_ask_to_speaker extends AppCompatActivity implement
                             // An insertion passes only if it is all letters, digits and spaces, or
                             // a single symbol from the class. For example "Hi 2" passes but a
                             // pasted "Hi?" is dropped whole.
-                            if(!src.toString().matches("^[A-Za-z0-9 ]+") && !src.toString().matches("[$&+,:;=?@#|'<>.-^*()%!]")){
+                            if(!src.toString().matches("^[A-Za-z0-9 ]+") && !src.toString().matches("[$&+,:;=?@#|'<>.\\-^*()%!]")){
                                 return "";
                             }else{
                                 return src;
