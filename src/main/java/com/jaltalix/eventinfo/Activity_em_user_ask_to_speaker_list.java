@@ -192,6 +192,11 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
             }
         }
         else {
+            if (requestcode==requestCode_User_profile){
+                closeDialogue();
+                showErrorDialog(message.equals("internet unavailable") ? "Please check internet connectivity" : "Some problem occurred");
+                return;
+            }
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
             // This exact message text picks the no-internet icon. Any other failure gets the
