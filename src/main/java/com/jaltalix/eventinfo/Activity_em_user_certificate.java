@@ -226,10 +226,13 @@ public class Activity_em_user_certificate extends AppCompatActivity implements W
                 Global_variable.Printdata("json data :::::::::: " + jArray);
                 server_fileName = jArray.getJSONObject(0).getString("FileName");
                 downloadCertificate();
+            } else {
+                Toast.makeText(Activity_em_user_certificate.this, "Error in loading certificate.", Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Activity_em_user_certificate.this, "Error in loading certificate.", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -247,6 +250,7 @@ public class Activity_em_user_certificate extends AppCompatActivity implements W
             dr.createdirectory();
         } else {
             getWritePermission();
+            return;
         }
 
 
