@@ -213,6 +213,7 @@ public class Activity_em_user_change_password extends AppCompatActivity implemen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again later");
         }
 
     }
@@ -266,7 +267,7 @@ public class Activity_em_user_change_password extends AppCompatActivity implemen
         pref.clearSession();
         PrefManager pref2 = new PrefManager(Activity_em_user_change_password.this);
         pref2.setTheme(theme);
-        if (fcmToken != "null" && fcmToken != null) {
+        if (fcmToken != null && !"null".equals(fcmToken)) {
             pref2.setFcmTokan(fcmToken);
         }
         finish();
@@ -306,5 +307,8 @@ public class Activity_em_user_change_password extends AppCompatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
