@@ -209,6 +209,8 @@ public class Activity_em_user_coupons extends AppCompatActivity implements Webse
                     break;
                 }
             }
+        } else if (requestCode == requestCode_Generate) {
+            Toast.makeText(this, "Could not share coupon, please try again", Toast.LENGTH_SHORT).show();
         } else {
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
@@ -304,6 +306,10 @@ public class Activity_em_user_coupons extends AppCompatActivity implements Webse
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 
@@ -532,11 +538,12 @@ public class Activity_em_user_coupons extends AppCompatActivity implements Webse
             } else
                 imageUri = Uri.fromFile(f);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            shareIntent.setDataAndType(imageUri, "image/png");
+            shareIntent.setDataAndType(imageUri, "image/jpeg");
 
             startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to share coupon image", Toast.LENGTH_SHORT).show();
 
         }
     }
