@@ -155,8 +155,8 @@ public class Activity_em_user_creadit_points_view extends AppCompatActivity impl
     }
     /**
      * Expects {"Status", "Data", "Message"}, where Data is a Base64 JSON array whose first element
-     * holds CreditPoints. An empty array or a missing key throws JSONException, which is only
-     * logged, so the balance stays blank.
+     * holds CreditPoints. An empty array or a missing key throws JSONException, which is
+     * logged and reported to the user in an error dialog.
      */
     private void ProcessResponse(String response) {
         try {
@@ -172,6 +172,7 @@ public class Activity_em_user_creadit_points_view extends AppCompatActivity impl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Unable to read your credit points.\n Please try again later");
         }
     }
     private void showErrorDialog(String msg) {
@@ -197,5 +198,6 @@ public class Activity_em_user_creadit_points_view extends AppCompatActivity impl
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        closeDialogue();
     }
 }
