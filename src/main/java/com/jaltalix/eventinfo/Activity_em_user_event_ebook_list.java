@@ -167,7 +167,8 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
         getSupportActionBar().setTitle("E-books");
 
         // The directory is only created when write permission is already granted; otherwise
-        // createDir stays null, and the offline check and file removal both return early.
+        // createDir stays null until it is granted, and the offline check and file removal both
+        // return early.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             createDir = new CreateDir();
             createDir.createdirectory();
@@ -203,6 +204,20 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ACCESS_EXTERNAL_STORAGE_STATE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createDir = new CreateDir();
+            createDir.createdirectory();
+            if (mAdapter != null && list_ebook != null) {
+                checkFileStatus();
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
     public void WebserviceResponse(String response, Boolean status, String message, int requestCode) {
         // The spinner is stopped for every reply, whether it succeeded or failed.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -230,7 +245,7 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
     /**
      * Expects {"Status":"OK","Data":<Base64 JSON array>}. Each element needs Title, FileName,
      * Password, Status, FileSizeBytes and FilePages. A missing key throws JSONException, which is
-     * only logged, so no list is shown.
+     * logged and shows the error panel instead of a list.
      */
     private void ProcessEventMaterialList(String response) {
         Global_variable.Printdata("Response....." + response);
@@ -274,6 +289,10 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 
