@@ -154,7 +154,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
                 String[] split = name.split(" ");
                 try {
                     encodedName = URLEncoder.encode(split[0], "UTF-8");
-                    encodedSurname = URLEncoder.encode(split[1], "UTF-8");
+                    encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
                     encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
                     encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
                     encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
@@ -669,7 +669,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             String[] split = name.split(" ");
             try {
                 encodedName = URLEncoder.encode(split[0], "UTF-8");
-                encodedSurname = URLEncoder.encode(split[1], "UTF-8");
+                encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
                 encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
                 encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
                 encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
@@ -689,7 +689,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             String[] split = name.split(" ");
             try {
                 encodedName = URLEncoder.encode(split[0], "UTF-8");
-                encodedSurname = URLEncoder.encode(split[1], "UTF-8");
+                encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
                 encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
                 encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
                 encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
@@ -709,6 +709,9 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
 
     @Override
     protected void onDestroy() {
+        if (recyclerView == findViewById(R.id.em_user_event_page_module_rv)) {
+            recyclerView = null;
+        }
         super.onDestroy();
         // Pending web service calls are cancelled when the page is destroyed.
         webserviceCall.cancelRequest();
@@ -876,6 +879,14 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         } else {
             // The web service marks a missing connection by passing "internet unavailable" as the
             // url. Any other failure gets the generic timeout message.
+            if (requestcode == requestCode_Event_preRegister || requestcode == requestCode_Event_register_cancel) {
+                ll_register_pb.setVisibility(View.GONE);
+                if (PreRegisterStr != null) {
+                    changeRegistrationButtonView();
+                } else if (!obj_event.getRegisterURLStatus().equals("false")) {
+                    ll_register.setVisibility(View.VISIBLE);
+                }
+            }
             if (url.equals("internet unavailable")) {
                 showinternetUnavailableDialog();
             } else {
@@ -1241,6 +1252,15 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             proceedAfterPermission();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            proceedAfterPermission();
+        }
     }
 
     /**
