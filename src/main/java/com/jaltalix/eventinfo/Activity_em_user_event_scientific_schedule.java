@@ -219,6 +219,9 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
                     break;
             }
         } else {
+            if (requestCode == requestCode_FEEDBACK) {
+                closeDialogue();
+            }
             // The message is matched exactly. Every other failure text falls through to the
             // timeout message.
             if (message.equals("internet unavailable")) {
@@ -359,6 +362,9 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
                     showErrorDialog("No data found");
                 }
             } else {
+                ll_recordFound.setVisibility(View.GONE);
+                ll_recordNotFound.setVisibility(View.VISIBLE);
+                tv_recordNotFound.setText(jsonObj.getString("Message"));
                 showErrorDialog(jsonObj.getString("Message"));
             }
         } catch (JSONException e) {
@@ -369,7 +375,7 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
     /**
      * Builds one button per element of the day array. The last date used for a hall title is kept
      * in previousDate, a one-element array so the click listeners can update it. It is shared by
-     * all buttons and keeps its value across taps.
+     * all buttons and is cleared at the start of each tap that builds a list.
      */
     private void addDynamicViewsByDays(final JSONArray jsonArrayDate) {
         final String[] previousDate = {null};
@@ -425,6 +431,7 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
                             ivRight.setVisibility(View.GONE);
                             ivLeft.setVisibility(View.VISIBLE);
                             list_expandble = new ArrayList<>();
+                            previousDate[0] = null;
                             try {
                                 JSONObject jsonObjectDate = jsonArrayDate.getJSONObject(finalI);
                                 JSONArray jsonArrayHall = jsonObjectDate.getJSONArray("dataDate");
@@ -439,8 +446,8 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
                                     // list_expandble. The first hall after a date change is keyed
                                     // "HallName&Date" and later halls of that date "HallName&same
                                     // date". Example with Date "D1" and halls A and B: "A&D1",
-                                    // "B&same date". Because previousDate survives between taps,
-                                    // tapping D1 again gives "A&same date" too.
+                                    // "B&same date". previousDate is cleared on each tap, so
+                                    // tapping D1 again gives "A&D1" again.
                                     if (jsonArraySession.length() > 0) {
                                         if (previousDate[0] == null) {
                                             previousDate[0] = jsonObjectDate.getString("Date");
@@ -706,7 +713,7 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
 
 
     /**
-     * Reads the event id from obj_user_event whatever str_from is. The tapped session is kept in
+     * Reads the event id from whichever event object matches str_from. The tapped session is kept in
      * Selectedobjectschedule for ProcessResponseFeedbackQue.
      */
     private void sessionFeedbackProcess(Model_em_user_event_scientific_schedule model) {
@@ -714,7 +721,11 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
         String Url_feedback_que_general = Global_variable.URL_session_feedback_general;
         JSONObject obj = new JSONObject();
         try {
-            obj.put("EventIDP", obj_user_event.getEventIDP());
+            if (str_from.equals("user")) {
+                obj.put("EventIDP", obj_user_event.getEventIDP());
+            } else if (str_from.equals("company")) {
+                obj.put("EventIDP", obj_company_event.getEventIDP());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
