@@ -276,5 +276,8 @@ public class Activity_em_user_event_stall_visited_byday extends AppCompatActivit
         super.onDestroy();
         // Cancels the outstanding web request when this screen is destroyed.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
