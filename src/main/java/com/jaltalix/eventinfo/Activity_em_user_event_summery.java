@@ -273,6 +273,9 @@ public class Activity_em_user_event_summery extends AppCompatActivity implements
                     break;
             }
         }else{
+            if(requestCode == requestCode_FEEDBACK){
+                closeDialogue();
+            }
             // Only this exact Remark text gets the no-internet dialog. Any other failure gets the
             // generic timeout message.
             if(Remark.equals("internet unavailable")){
@@ -458,7 +461,11 @@ public class Activity_em_user_event_summery extends AppCompatActivity implements
         Selected_session_obj=session;
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("EventIDP", obj_user_event.getEventIDP());
+            if(str_from.equals("company")) {
+                jsonObj.put("EventIDP", obj_company_event.getEventIDP());
+            }else {
+                jsonObj.put("EventIDP", obj_user_event.getEventIDP());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
