@@ -199,8 +199,9 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
         val b = findViewById<SwipeButton>(R.id.em_user_memories_tv_upload)
         b.setOnStateChangeListener(object: OnStateChangeListener {
             override fun onStateChange(state: Boolean) {
-                // An upload starts on every state change of the swipe button while files are
+                // An upload starts when the swipe button becomes active while files are
                 // selected.
+                if (!state) return
                 if (list_files.size > 0) {
                     uploadImages()
                 } else {
@@ -356,7 +357,7 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
     private fun ProcessUpload(response: String?) {
 
         try {
-            // If "Status" or "Message" is missing, the JSONException is only printed and no dialog
+            // If "Status" or "Message" is missing, the JSONException is printed and an error dialog
             // appears.
             val object1 = JSONObject(response)
             val status = object1.getString("Status")
@@ -374,6 +375,7 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            showErrorDialog("Unexpected response from the server. Please try again later.")
         }
     }
 
@@ -475,7 +477,7 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
 
     /**
      * Every exception in either branch, including IO and decode errors, ends in the same
-     * "cancelled" toast.
+     * error toast.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try
@@ -514,7 +516,7 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
                         dr!!.createdVisibleirectory()
 
                         // A null result list throws here, and the catch below turns it into the
-                        // "cancelled" toast.
+                        // error toast.
                         val image_uris =
                             data.getStringArrayListExtra("SELECTED_PHOTOS")
                                 ?: throw NullPointerException()
@@ -606,7 +608,7 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
             Global_variable.Printdata("Error..." + tt.message)
             Toast.makeText(
                 this@Activity_em_user_memories,
-                "You cancelled image capture",
+                "Could not save the selected images. Please try again.",
                 Toast.LENGTH_LONG
             ).show()
         }
