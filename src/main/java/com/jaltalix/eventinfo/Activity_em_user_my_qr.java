@@ -106,13 +106,16 @@ public class Activity_em_user_my_qr extends AppCompatActivity implements Webserv
     @Override
     public void WebserviceResponse(String response, Boolean responsecode, String errormessage, int requestCode) {
         Global_variable.Printdata("Request Code...." + requestCode);
-        // Failed calls are ignored: the progress bar stays and no message appears.
+        // Failed calls hide the progress bar and show a message.
         if (responsecode) {
             if (requestCode == requestCode_Generate) {
                 ProcessResponseGerate(response);
 
             }
 
+        } else {
+            pb_progress.setVisibility(View.GONE);
+            Toast.makeText(Activity_em_user_my_qr.this, "Unable to generate QR code", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -123,12 +126,13 @@ public class Activity_em_user_my_qr extends AppCompatActivity implements Webserv
             if (status.equals("OK")) {
                 ProcessQRGeneratedSuccessfully();
             } else {
-                // A non-OK status shows the server's "Message" but leaves the progress bar
-                // spinning.
+                pb_progress.setVisibility(View.GONE);
                 Toast.makeText(Activity_em_user_my_qr.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pb_progress.setVisibility(View.GONE);
+            Toast.makeText(Activity_em_user_my_qr.this, "Unable to generate QR code", Toast.LENGTH_SHORT).show();
         }
     }
 
