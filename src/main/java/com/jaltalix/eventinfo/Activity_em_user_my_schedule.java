@@ -191,8 +191,7 @@ public class Activity_em_user_my_schedule extends AppCompatActivity implements W
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsondata = jsonArray.getJSONObject(i);
                         // All seven keys are required. One missing key throws, the whole reply is
-                        // dropped after being logged, and the record panel stays as already set
-                        // above.
+                        // dropped after being logged, and the error panel is shown instead.
                         Model_em_user_schedule obj_model = new Model_em_user_schedule(
                                 jsondata.getString("SessionName"),
                                 jsondata.getString("StartTime"),
@@ -220,6 +219,10 @@ public class Activity_em_user_my_schedule extends AppCompatActivity implements W
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 
