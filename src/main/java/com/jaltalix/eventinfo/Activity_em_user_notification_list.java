@@ -348,6 +348,14 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
                 default:
                     break;
             }
+        } else if (from == requestCode_Delete_Single_Notification || from == requestCode_Delete_All_Notification) {
+            clearAll_ProgressBar.setVisibility(View.GONE);
+            if (from == requestCode_Delete_All_Notification) {
+                btn_clearAll.setVisibility(View.VISIBLE);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
+            toastMessage.message("Some error occurred. Try again");
         } else {
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
