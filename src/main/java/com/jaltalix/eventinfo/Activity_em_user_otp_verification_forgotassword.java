@@ -239,6 +239,7 @@ public class Activity_em_user_otp_verification_forgotassword extends AppCompatAc
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again later");
         }
     }
 
@@ -246,6 +247,7 @@ public class Activity_em_user_otp_verification_forgotassword extends AppCompatAc
         try {
             JSONObject jsonObject = new JSONObject(String.valueOf(response));
             if (jsonObject.getString("Status").equals("OK")) {
+                hand.removeCallbacks(run);
                 hand.postDelayed(run, GET_DATA_INTERVAL);
             } else {
                 showErrorDialog(jsonObject.getString("Message"));
