@@ -136,8 +136,8 @@ public class Activity_em_user_quiz_competion extends AppCompatActivity implement
 
     private void btn_submit_process() {
 
-        // Hides the quiz while the request is pending; only an "OK" response closes the screen, so
-        // after an error the quiz stays hidden.
+        // Hides the quiz while the request is pending; only an "OK" response closes the screen, and
+        // after an error the quiz is shown again.
         rl_process.setVisibility(View.VISIBLE);
         rl_quiz.setVisibility(View.GONE);
         String url = Global_variable.URL_QuizCompetionAnswer;
@@ -387,6 +387,8 @@ public class Activity_em_user_quiz_competion extends AppCompatActivity implement
 
     @Override
     public void WebserviceResponse(String response, Boolean status, String message, int requestCode) {
+        rl_process.setVisibility(View.GONE);
+        rl_quiz.setVisibility(View.VISIBLE);
         if (status) {
 
             if (requestCode == requestCode_SubmitQuestion) {
