@@ -485,6 +485,7 @@ public class Activity_em_user_registration extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Unable to load categories. Please try again later.");
         }
 
     }
@@ -518,6 +519,7 @@ public class Activity_em_user_registration extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again later.");
         }
     }
 
@@ -553,6 +555,9 @@ public class Activity_em_user_registration extends AppCompatActivity implements 
         super.onDestroy();
         // Any pending request is cancelled when the screen is destroyed.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
 }
