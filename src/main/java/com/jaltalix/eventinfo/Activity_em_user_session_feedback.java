@@ -125,8 +125,8 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
         ed_overAllFeedback.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-                // The check uses the field's length before this insertion.
-                if (ed_overAllFeedback.length() <= 1000) {
+                // The check uses the field's length as it would be after this insertion.
+                if (ed_overAllFeedback.length() - (i4 - i3) + (i2 - i) <= 1000) {
                     // An InputFilter returns the text to insert: charSequence keeps the chunk, ""
                     // drops it whole. The first pattern accepts a chunk made only of letters,
                     // digits and spaces. The second, used with matches(), accepts only a single
@@ -311,9 +311,9 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
     //==============================================================================================
     private void closeDialogue() {
 
-        // Assumes showdialogue has already assigned ringProgressDialog. Every response passes
+        // ringProgressDialog stays null until showdialogue has run. Every response passes
         // through here, including the submit response, which does not open a dialog of its own.
-        if (ringProgressDialog.isShowing()){
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()){
 
             ringProgressDialog.dismiss();
         }
@@ -906,6 +906,16 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
         startActivityForResult(i, BARCODE_READER_REQUEST_CODE_sesion_attendence);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // After the attendance scan returns, the lecture list is requested again.
+        if (requestCode == BARCODE_READER_REQUEST_CODE_sesion_attendence) {
+            getLectureSpeakerList();
+        }
+    }
+
     private void ProcessResponseSubmitFeedback(String response) {
 
         try {
@@ -914,7 +924,7 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
             Global_variable.Printdata("status ::: "+jsonObject.getString("Status"));
 
             // On "OK" the write panel is shown again behind the success dialog, whose OK finishes
-            // the activity. On "ERROR" the server message is shown.
+            // the activity. On "ERROR" the write panel returns and the server message is shown.
             if (jsonObject.getString("Status").equals("OK")) {
 
                 rl_process.setVisibility(View.GONE);
@@ -924,6 +934,10 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
                 showSubmitSuccessfullDialog(jsonObject.getString("Message"));
             }
             else if (jsonObject.getString("Status").equals("ERROR")) {
+
+                rl_process.setVisibility(View.GONE);
+                r1_feedback_write.setVisibility(View.VISIBLE);
+                rl_quiz.setVisibility(View.GONE);
 
                 showErrorDialog(jsonObject.getString("Message"));
             }
