@@ -215,6 +215,7 @@ public class Activity_em_user_speaker_answer_submit extends AppCompatActivity im
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Could not read the server response. Please check whether your answer was saved before trying again.");
         }
     }
 
