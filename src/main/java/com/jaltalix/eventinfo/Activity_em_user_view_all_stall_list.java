@@ -294,6 +294,7 @@ public class Activity_em_user_view_all_stall_list extends AppCompatActivity impl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
     }
 
