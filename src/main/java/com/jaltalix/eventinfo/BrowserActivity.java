@@ -106,15 +106,17 @@ public class BrowserActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
 
-            // This overload is called for failed subresources as well as the main page. Either
-            // kind replaces the content with the error layout.
+            // This overload is called for failed subresources as well as the main page. Only a
+            // main-page failure replaces the content with the error layout.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                progressBar.setVisibility(View.GONE);
-                layout_include_browser.setVisibility(View.GONE);
-                ll_browser_error.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    progressBar.setVisibility(View.GONE);
+                    layout_include_browser.setVisibility(View.GONE);
+                    ll_browser_error.setVisibility(View.VISIBLE);
+                }
 
             }
         });
