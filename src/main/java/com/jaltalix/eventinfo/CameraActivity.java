@@ -170,8 +170,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         public void onPictureTaken(byte[] data, Camera camera) {
             File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File file = new File(dir, "EP_" + System.currentTimeMillis() + ".jpg");
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (bitmap != null) {
                     stampImage(rotateImage(bitmap)).compress(Bitmap.CompressFormat.JPEG, 90, out);
