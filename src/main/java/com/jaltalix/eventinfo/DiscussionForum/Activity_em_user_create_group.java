@@ -169,6 +169,7 @@ public class Activity_em_user_create_group extends AppCompatActivity implements 
                 ActionBar actionBar = getSupportActionBar();
                 // Search mode is entered only while the action bar is showing.
                 if (actionBar != null && actionBar.isShowing()) {
+                    actionBar.hide();
                     ed_search.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
@@ -367,10 +368,10 @@ public class Activity_em_user_create_group extends AppCompatActivity implements 
             if (f.size() > 0) {
                 setRecycleViewWithFilter(f, searchText);
             } else {
-                // With no match the adapter is not replaced, so the recycler keeps showing its
-                // previous content.
+                // With no match an empty list is shown.
                 filterList = new ArrayList<>();
                 clearFilter();
+                setRecycleViewWithFilter(filterList, searchText);
 
 
             }
@@ -738,6 +739,7 @@ public class Activity_em_user_create_group extends AppCompatActivity implements 
                 }
             }
         }
+        cursor.close();
         return list_cont;
     }
 
@@ -891,9 +893,10 @@ public class Activity_em_user_create_group extends AppCompatActivity implements 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // sentToSettings is never reset, so every later resume with the permission granted starts
-        // another fetch. Returning from settings can also fetch through onActivityResult.
+        // sentToSettings is reset here, so only the first resume after settings starts a fetch.
+        // Returning from settings can also fetch through onActivityResult.
         if (sentToSettings) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
                 proceedAfterPermission();
@@ -1001,5 +1004,8 @@ public class Activity_em_user_create_group extends AppCompatActivity implements 
         // Responses call back into this activity's dialogs and finish(), so any pending request is
         // cancelled here.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
