@@ -184,6 +184,26 @@ public class Activity_em_user_create_group_type_selection extends AppCompatActiv
         finish();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            gotoNext();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PERMISSION_SETTING) {
+            sentToSettings = false;
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                gotoNext();
+            }
+        }
+    }
+
     private void init() {
         btn_cancel = findViewById(R.id.pm_user_create_group_type_selection_btn_cancel);
         btn_next = findViewById(R.id.pm_user_create_group_type_selection_btn_next);
