@@ -495,13 +495,13 @@ public class Activity_em_user_group_action extends AppCompatActivity implements 
     private String formateDate(String date) {
         SimpleDateFormat spf;
         try {
-            // Input must match this pattern, where hh is the 12-hour field; a value that does not
-            // parse yields "", so the label reads just "Created on : ".
-            spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            // Input must match this pattern, with a 24-hour HH; a value that does not parse
+            // yields "", so the label reads just "Created on : ".
+            spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             spf.setTimeZone(TimeZone.getTimeZone("India"));
             Date newDate = spf.parse(date);
 
-            spf = new SimpleDateFormat("dd MMM ,yyyy hh:mm", Locale.getDefault());
+            spf = new SimpleDateFormat("dd MMM ,yyyy hh:mm a", Locale.getDefault());
             spf.setTimeZone(TimeZone.getTimeZone("India"));
             date = spf.format(newDate);
         } catch (ParseException e) {
