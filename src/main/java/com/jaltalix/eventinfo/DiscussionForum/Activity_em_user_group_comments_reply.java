@@ -138,7 +138,7 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
 
     /**
      * Offset sent as positioncount. It starts at 0 and grows by 10 for each non-empty page,
-     * whatever the page's real length.
+     * whatever the page's real length, and moves by one for each reply posted or deleted here.
      */
     int position_Count = 0;
     ArrayList<Model_em_user_comment_reply> list_reply = new ArrayList<>();
@@ -578,9 +578,14 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                 try {
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(stream.toByteArray());
+                    try {
+                        fos.write(stream.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 selected_image_path = file.getPath();
 
@@ -753,15 +758,15 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
         // Only requests made with EXTERNAL_STORAGE_PERMISSION_CONSTANT are handled here.
         if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT) {
             if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(Activity_em_user_group_comments_reply.this, android.Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(Activity_em_user_group_comments_reply.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Need Storage Permission");
-                    builder.setMessage("This app needs Read Contacts permission");
+                    builder.setMessage("This app needs storage permission.");
                     builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            ActivityCompat.requestPermissions(Activity_em_user_group_comments_reply.this, new String[]{android.Manifest.permission.READ_CONTACTS}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
+                            ActivityCompat.requestPermissions(Activity_em_user_group_comments_reply.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -902,11 +907,14 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
         // runOnUiThread.
         runOnUiThread(new Runnable() {
             public void run() {
-                // Every response, whatever its request code or status, restores the submit
-                // controls and stops the refresh indicator that uploadPost and onCreate turned on.
-                fab_reply.setVisibility(View.VISIBLE);
-                iv_delete.setEnabled(true);
-                pb_submit.setVisibility(View.GONE);
+                // The upload response, whatever its status, restores the submit controls that
+                // uploadPost turned off. Every response stops the refresh indicator that onCreate
+                // turned on.
+                if (requestCode == requestCode_Upload) {
+                    fab_reply.setVisibility(View.VISIBLE);
+                    iv_delete.setEnabled(true);
+                    pb_submit.setVisibility(View.GONE);
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 if (status) {
@@ -953,6 +961,7 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                 // Removes by the position saved on long press, so the list must not change between
                 // the press and this response for the right item to go.
                 list_reply.remove(LongSelectedPosition);
+                position_Count--;
 
                 // Any earlier sticky count is removed first. The new count, the list size after
                 // removal, is then posted sticky so screens that register later still receive it.
@@ -1074,12 +1083,13 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                 Collections.reverse(list_reply);
                 list_reply.add(obj_commnt);
                 Collections.reverse(list_reply);
+                position_Count++;
 
                 //Reply Count Broadcast
                 EventBus.getDefault().postSticky(new EventUpdateReplyCount(obj_comment.getDiscussionReplyIDP(), obj_commnt.getReplyCount()));
 
                 setRecycleView();
-                recyclerView.scrollToPosition(list_reply.size());
+                recyclerView.scrollToPosition(0);
                 // A visible progress bar means an image went with this reply, so the image
                 // selection is cleared as well. The text is cleared in both cases.
                 if (pb.isShown()) {
