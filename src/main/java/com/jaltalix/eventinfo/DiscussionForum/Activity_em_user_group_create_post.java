@@ -242,7 +242,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
 
   private void createDirectory() {
     // Uses the public Pictures/Jaltalix folder when external storage is mounted. Otherwise it
-    // falls back to a relative path with the same name.
+    // falls back to a folder with the same name in the app's internal storage.
     if (Boolean.valueOf(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))) {
       mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
           Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
@@ -250,7 +250,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
         mediaStorageDir.mkdirs();
       }
     } else {
-      mediaStorageDir = new File(Environment.DIRECTORY_PICTURES, IMAGE_DIRECTORY_NAME);
+      mediaStorageDir = new File(getFilesDir(), IMAGE_DIRECTORY_NAME);
       if (!mediaStorageDir.exists()) {
         mediaStorageDir.mkdirs();
       }
@@ -372,12 +372,15 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
               File                  newFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
               try {
                 newFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(newFile);
-                fos.write(bos.toByteArray());
+                try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                  fos.write(bos.toByteArray());
+                }
               } catch (IOException e) {
                 e.printStackTrace();
+                newFile.delete();
+                continue;
               }
-              // The path is added even when writing the file failed. The preview is rebuilt after
+              // The path is added only when the file was written. The preview is rebuilt after
               // every photo, so it grows one card at a time.
               list_files.add(newFile.getPath());
               updateImageSelectionview();
@@ -402,8 +405,9 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
       }
     } catch (Exception e) {
       Global_variable.Printdata("Error..." + e.getMessage());
+      updateImageSelectionview();
       Toast.makeText(this,
-          "You cancelled image capture", Toast.LENGTH_LONG).show();
+          "Unable to process the selected file", Toast.LENGTH_LONG).show();
     }
   }
 
@@ -664,13 +668,14 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
         obj.setCancelable(false);
         obj.ShowDialog();
       } else {
-        // Any other status shows the server's own message. A reply without Status or Message is
-        // dropped after the stack trace is printed.
+        // Any other status shows the server's own message. A reply without Status or Message
+        // shows a general error after the stack trace is printed.
         String message = object.getString("Message");
         showErrorDialog(message);
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      showErrorDialog("Something went wrong. Please try again later");
     }
   }
 
@@ -762,15 +767,15 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
     // are not acted on.
     if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT) {
       if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(Activity_em_user_group_create_post.this, Manifest.permission.READ_CONTACTS)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(Activity_em_user_group_create_post.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
           builder.setTitle("Need Storage Permission");
-          builder.setMessage("This app needs Read Contacts permission");
+          builder.setMessage("This app needs storage permission.");
           builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               dialog.cancel();
-              ActivityCompat.requestPermissions(Activity_em_user_group_create_post.this, new String[]{Manifest.permission.READ_CONTACTS}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
+              ActivityCompat.requestPermissions(Activity_em_user_group_create_post.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
             }
           });
           builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
