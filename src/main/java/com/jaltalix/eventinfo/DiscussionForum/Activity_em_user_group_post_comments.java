@@ -679,9 +679,11 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                     destination.createNewFile();
                     fo = new FileOutputStream(destination);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 selected_image_path = destination.getPath();
@@ -844,17 +846,17 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
             if (grantResults.length <= 0
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //code for deny
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     //Show permission explanation dialog...
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Need Storage Permission");
-                    builder.setMessage("This app needs Read Contacts permission");
+                    builder.setMessage("This app needs storage permission.");
                     builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this,
-                                    new String[]{Manifest.permission.READ_CONTACTS}
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}
                                     , 100);
                         }
                     });
@@ -1408,9 +1410,13 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 } else if (array.length() == 0) {
                     // An empty page after earlier pages keeps the existing list on screen. The
                     // not-found view is shown only when there are no comments at all.
+                    loading = true;
                     if (list_Comment.size() == 0) {
                         ll_recordFound.setVisibility(View.GONE);
                         ll_recordNotFound.setVisibility(View.VISIBLE);
+                    } else {
+                        list_Comment.add(new Model_em_user_post_comment("", "", "", "", "", "", "", "", "", "", "", "", "", 2, tempCommentDate));
+                        setRecycleView();
                     }
                 }
             } else {
@@ -1463,7 +1469,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 EventBus.getDefault().postSticky(new EventUpdateCommentCount(obj_post.getDiscussionForumIDP(), obj.getCommentCount()));
                 EventBus.getDefault().postSticky(new EventAddNewComment(obj.getReplyContent()));
                 setRecycleView();
-                recyclerView.scrollToPosition(list_Comment.size());
+                recyclerView.scrollToPosition(0);
                 // pb is visible only for uploads that carried an image, so only then is the picked
                 // image cleared. The text box is emptied either way.
                 if (pb.isShown()) {
@@ -1597,20 +1603,18 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
         long diffInDates = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            format.setTimeZone(TimeZone.getTimeZone("India"));
+            format.setTimeZone(TimeZone.getDefault());
             Date d2 = format.parse(eventDateTime);
 
             // Remove time from begining
             Date today = Global_variable.getCurrentDate();
-            long remove_today_time = today.getTime();
-            // Both times are cut to the start of their day in epoch milliseconds, at 86,400,000 ms
-            // per day. Example: 90,000,000 ms becomes 86,400,000 (day 1). A time 2 days and 5
-            // hours later, 280,800,000 ms, becomes 259,200,000 (day 3), and the difference is 2.
-            remove_today_time = remove_today_time - remove_today_time % (24 * 60 * 60 * 1000);
+            long remove_today_time = format.parse(format.format(today)).getTime();
+            // Both times are the start of their local day in epoch milliseconds, and the
+            // difference is rounded to whole days of 86,400,000 ms, so a day of 23 or 25 hours
+            // still counts as one.
 
             long datetime = d2.getTime();
-            datetime = datetime - datetime % (24 * 60 * 60 * 1000);
-            diffInDates = (datetime - remove_today_time) / (24 * 60 * 60 * 1000);
+            diffInDates = Math.round((datetime - remove_today_time) / (double) (24 * 60 * 60 * 1000));
 
             SimpleDateFormat format1 = new SimpleDateFormat("MMM dd ,yyyy", Locale.ENGLISH);
             format1.setTimeZone(TimeZone.getTimeZone("India"));
