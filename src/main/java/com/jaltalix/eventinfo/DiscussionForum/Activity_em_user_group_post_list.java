@@ -185,6 +185,7 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventUpdateCommentCount event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // Matches by post ID rather than by stored position. Only the first matching post is
         // updated.
         for (int i = 0; i < list_Post.size(); i++) {
