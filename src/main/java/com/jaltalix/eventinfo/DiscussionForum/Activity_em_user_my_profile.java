@@ -272,16 +272,20 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                         // pick, so the millisecond timestamp keeps names apart between picks.
                         File destination = new File(mediaStorageDir.getPath() + File.separator +
                                 "IMG_" + System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fo;
+                        FileOutputStream fo = null;
                         try {
                             destination.createNewFile();
                             fo = new FileOutputStream(destination);
                             fo.write(bytes.toByteArray());
+                            fo.close();
 
                         } catch (IOException e) {
-                            // A write failure is only logged; the loop goes on and still records
-                            // the destination path.
+                            // A write failure is logged and reported, and this pick goes no
+                            // further.
                             e.printStackTrace();
+                            closeQuietly(fo);
+                            Toast.makeText(this, "Could not save the selected image", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         /*update the path of the file*/
                         String path_updated = destination.getPath();
@@ -318,11 +322,12 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                     // picker's IMG_ copies in the same folder.
                     File destination = new File(mediaStorageDir.getPath() + File.separator +
                             "IMGCropped_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fo;
+                    FileOutputStream fo = null;
                     try {
                         destination.createNewFile();
                         fo = new FileOutputStream(destination);
                         fo.write(bytes.toByteArray());
+                        fo.close();
 
                         // Must be set before uploadPost, which reads this field rather than taking
                         // a parameter. uploadPost only runs if the write did not throw.
@@ -332,6 +337,9 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                         uploadPost();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeQuietly(fo);
+                        Toast.makeText(this, "Could not save the cropped image", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     /*update the path of the file*/
                     list_files.add(destination.getPath());
@@ -346,6 +354,14 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
 
 
     }
+    private static void closeQuietly(FileOutputStream fo) {
+        if (fo == null) return;
+        try {
+            fo.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     //Upload profile image to server
     void uploadPost()
     {
@@ -399,7 +415,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                 mediaStorageDir.mkdirs();
             }
         } else {
-            mediaStorageDir = new File(Environment.DIRECTORY_PICTURES, IMAGE_DIRECTORY_NAME);
+            mediaStorageDir = new File(getFilesDir(), IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
             }
