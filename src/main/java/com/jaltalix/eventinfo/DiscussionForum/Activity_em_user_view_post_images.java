@@ -1,9 +1,11 @@
 package com.jaltalix.eventinfo.DiscussionForum;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,6 +44,12 @@ public class Activity_em_user_view_post_images extends AppCompatActivity {
                         image.setImageBitmap(bitmap);
                         progressbar.setVisibility(View.GONE);
                         image.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(Activity_em_user_view_post_images.this, "Unable to load image", Toast.LENGTH_SHORT).show();
                     }
                 });
 
