@@ -335,7 +335,7 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
 
                     // A new list is built rather than the old one cleared. The adapter receives
                     // this same instance, so positions from item clicks index list_group directly.
-                    list_group = new ArrayList<>();
+                    ArrayList<Model_em_user_group> new_list = new ArrayList<>();
                     for (int i = 0; i < arry_data.length(); i++)
                     {
                         JSONObject data_group = arry_data.getJSONObject(i);
@@ -356,9 +356,10 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
                                 data_group.getString("DescussionDetails"),
                                 data_group.getString("NewNotification")
                         );
-                        list_group.add(model);
+                        new_list.add(model);
                     }
 
+                    list_group = new_list;
                     setRecycleView(list_group);
                 } else {
                     ll_error.setVisibility(View.GONE);
