@@ -50,15 +50,15 @@ public class HeaderView_toolbarTitle extends LinearLayout
         hideOrSetText(title, titleText);
         hideOrSetText(subTitle, subtitleText); }
     /**
-     * Null or empty text hides the view. Setting text does not restore visibility, so a view
-     * hidden by an earlier empty bind stays hidden.
+     * Null or empty text hides the view. Setting text makes the view visible again, so a view
+     * hidden by an earlier empty bind is shown.
      */
     private void hideOrSetText(TextView view, String text)
     {
         if (text == null || text.equals("")) {
             view.setVisibility(View.GONE);
         } else {
-
+            view.setVisibility(View.VISIBLE);
             view.setText(text);
         }
     }
