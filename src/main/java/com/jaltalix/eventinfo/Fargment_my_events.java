@@ -232,6 +232,10 @@ public class Fargment_my_events extends Fragment implements WebserviceCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some problem occurred");
         }
     }
 
