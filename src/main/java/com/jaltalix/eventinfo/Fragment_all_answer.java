@@ -207,6 +207,9 @@ public class Fragment_all_answer extends Fragment implements WebserviceCallback 
                     }
                     setRecycleView();
 
+                } else if (!list_allAnswer.isEmpty()) {
+                    // an empty later page means there is nothing more to load; keep what is shown
+                    loading = true;
                 } else {
                     ll_recordFound.setVisibility(View.GONE);
                     ll_error.setVisibility(View.VISIBLE);
