@@ -235,11 +235,13 @@ public class Fragment_all_question extends Fragment implements WebserviceCallbac
                     }
 
                     setRecycleView();
-                } else {
+                } else if (list_myQuestion.isEmpty()) {
                     ll_recordFound.setVisibility(View.GONE);
                     ll_error.setVisibility(View.VISIBLE);
                     iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
                     tv_error.setText(message_no_resultfound);
+                } else {
+                    loading = true;
                 }
             } else {
                 ll_recordFound.setVisibility(View.GONE);
