@@ -262,6 +262,11 @@ public class Fragment_latest_answer extends Fragment implements WebserviceCallba
 
                     setRecycleView();
                 }
+                else if (list_latestAnswer.size() > 0)
+                {
+                    // An empty page after earlier pages keeps the loaded list and stops paging.
+                    loading = true;
+                }
                 else
                 {
                     // An empty page leaves the offset unchanged and shows the no-results panel.
