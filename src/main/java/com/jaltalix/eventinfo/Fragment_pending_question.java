@@ -249,6 +249,11 @@ public class Fragment_pending_question extends Fragment implements WebserviceCal
 
                     setRecycleView();
                 }
+                else if (!list_myPending.isEmpty())
+                {
+                    // An empty page after earlier records keeps the list showing and ends paging.
+                    loading = true;
+                }
                 else
                 {
                     // An empty page leaves the offset as it was and shows the no-results panel.
