@@ -60,12 +60,13 @@ public class HeaderView_toolbarTitleMain extends LinearLayout {
     }
 
     /**
-     * Null or empty text makes the view GONE. No path restores it, so a later non-empty text is
-     * set but stays hidden.
+     * Null or empty text makes the view GONE. A later non-empty text sets it and makes it visible
+     * again.
      */
     private void hideOrSetText(final TextView view, final String text) {
         if (text != null && !text.equals("")) {
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
         }
