@@ -151,7 +151,7 @@ public class JaltaLixInfo extends Application {
     private void CheckLoginIsActive() {
         //check the login status
         String isactive = Global_variable.getUserType();
-        if (isactive == null || isactive == "null") {
+        if (isactive == null || "null".equals(isactive)) {
             Global_variable.Printdata("call :: isActive status null");
             if (!"general".equals(isactive)) {
                 checkFCMTokenExist();
@@ -164,7 +164,7 @@ public class JaltaLixInfo extends Application {
      */
     private void checkFCMTokenExist() {
         String fcmtoken = pref.getFcmTokan();
-        if (fcmtoken == null || fcmtoken == "null") {
+        if (fcmtoken == null || "null".equals(fcmtoken)) {
             Global_variable.Printdata("call :: FCM token  null");
         } else {
             checkFCM_status();
