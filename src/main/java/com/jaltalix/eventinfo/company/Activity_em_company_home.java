@@ -271,6 +271,10 @@ public class Activity_em_company_home extends AppCompatActivity implements Webse
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some problem occurred");
         }
     }
 
@@ -312,6 +316,7 @@ public class Activity_em_company_home extends AppCompatActivity implements Webse
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Some problem occurred");
         }
     }
 
