@@ -179,6 +179,7 @@ public class Activity_em_company_stall_list extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        closeDialogue();
     }
 
     private void getEventObjectFromIntent() {
