@@ -674,10 +674,16 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
                         workbook.close();
                     } catch (RowsExceededException e) {
                         e.printStackTrace();
+                        closeDialogue();
+                        toastMessage.message("Could not export Excel file.");
                     } catch (WriteException e) {
                         e.printStackTrace();
+                        closeDialogue();
+                        toastMessage.message("Could not export Excel file.");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeDialogue();
+                        toastMessage.message("Could not export Excel file.");
                     }
                 }
             }
