@@ -116,8 +116,14 @@ public class CameraSource {
                 return this;
             }
             mCamera = createCamera();
-            mCamera.setPreviewDisplay(surfaceHolder);
-            mCamera.startPreview();
+            try {
+                mCamera.setPreviewDisplay(surfaceHolder);
+                mCamera.startPreview();
+            } catch (IOException | RuntimeException e) {
+                mCamera.release();
+                mCamera = null;
+                throw e;
+            }
 
             mProcessingThread = new Thread(mFrameProcessor);
             mFrameProcessor.setActive(true);
