@@ -81,6 +81,7 @@ public class WebserviseCall {
                     wc.WebserviceResponse(response, true, "", Res_code);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    wc.WebserviceResponse("", false, e.toString(), Res_code);
                 }
 
             }
@@ -136,6 +137,7 @@ public class WebserviseCall {
                     wc.WebserviceResponse(response, true, "", Res_code);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    wc.WebserviceResponse("", false, e.toString(), Res_code);
                 }
             }
         }, new Response.ErrorListener() {
@@ -317,6 +319,7 @@ public class WebserviseCall {
                 wc.WebserviceResponse("", false, e.toString(), res_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                wc.WebserviceResponse("", false, e.toString(), res_code);
             }
             return responseString;
         }
