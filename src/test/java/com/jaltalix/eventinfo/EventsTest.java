@@ -121,6 +121,15 @@ public class EventsTest extends ServerTest {
     }
 
     @Test
+    public void aDelegateWithOneNameOpensThePreRegistrationForm() throws Exception {
+        server.store.find("users", "UserIDP", "1").put("LastName", "");
+        Activity_em_user_event_page page = openEvent(1);
+        waitFor(() -> page.findViewById(R.id.em_user_event_page_ll_register).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.em_user_event_page_btn_register).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("?fname=Asha&lname=&mobile="));
+    }
+
+    @Test
     public void eventDetailsWebsiteAndFacultiesOpen() {
         Activity_em_user_event_page page = openEvent(0);
         page.findViewById(R.id.em_user_event_page_btn_visitWebsite).performClick();
@@ -286,8 +295,12 @@ public class EventsTest extends ServerTest {
     public void redeemingACountersQrDeductsThePoints() throws Exception {
         Activity_em_qrreader reader = Robolectric.buildActivity(Activity_em_qrreader.class, fromDrawer(R.id.nav_user_redeem_points)).setup().get();
         Dialog before = ShadowDialog.getLatestDialog(); // this host's notice that it lacks Play services
-        scanQr(reader, Base64.getEncoder().encodeToString("redeem-30".getBytes(StandardCharsets.UTF_8)));
+        scanQr(reader, Base64.getEncoder().encodeToString("redeem-20".getBytes(StandardCharsets.UTF_8)));
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        scanQr(reader, Base64.getEncoder().encodeToString("redeem-30".getBytes(StandardCharsets.UTF_8)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != cancelled);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("This will cost you 30 credit points", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
