@@ -38,15 +38,14 @@ public class Adapter_user_stall_visit_by_day extends RecyclerView.Adapter<Adapte
 
     private Context context;
     /**
-     * The list is static, so constructing another instance replaces the list that every instance
-     * reads.
+     * Per instance, so constructing another instance replaces the list of that instance only.
      */
-    private static List<Model_visited_stall> stall_list;
+    private List<Model_visited_stall> stall_list;
     /**
-     * Static, so setOnItemClickListener on any instance replaces the listener for all of them. It
-     * must be set before a row is clicked, because the click handler calls it directly.
+     * Per instance, so each list's rows call the listener set on their own adapter. It must be set
+     * before a row is clicked, because the click handler calls it directly.
      */
-    public static Adapter_user_stall_visit_by_day.ClickListener clickListener;
+    public Adapter_user_stall_visit_by_day.ClickListener clickListener;
 
     public void setOnItemClickListener(Adapter_user_stall_visit_by_day.ClickListener clickListener) {
         this.clickListener = clickListener;
