@@ -31,14 +31,13 @@ import utils.Global_variable;
  */
 public class Adapter_user_event_list extends RecyclerView.Adapter<Adapter_user_event_list.MyViewHolder> {
     /**
-     * This field is static, so constructing any instance replaces the list that every existing
-     * instance reads from.
+     * Per instance, so constructing an instance sets the list of that instance only.
      */
-    private static List<Model_em_user_event> EventList;
+    private List<Model_em_user_event> EventList;
     private  Activity mActivity;
 
     /**
-     * Returns the shared event list, the same list the rows are bound from.
+     * Returns this adapter's event list, the same list the rows are bound from.
      */
     public List<Model_em_user_event> getCrop_imageList() {
 
