@@ -36,10 +36,10 @@ public class Adapter_user_pending_question extends RecyclerView.Adapter<Adapter_
 
     public static ClickListener clickListener;
     /**
-     * This list is static. Every instance reads whichever list the latest constructor or
-     * setNewData call stored. The list is held, not copied.
+     * Per instance. Each instance reads the list its own latest constructor or setNewData call
+     * stored. The list is held, not copied.
      */
-    private static List<Model_em_user_my_question> pendingQuestionList = new ArrayList<>();
+    private List<Model_em_user_my_question> pendingQuestionList = new ArrayList<>();
     private Activity mActivity;
     PrefManager pref;
 
