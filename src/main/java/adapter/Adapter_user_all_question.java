@@ -28,10 +28,9 @@ import utils.PrefManager;
 public class Adapter_user_all_question extends RecyclerView.Adapter<Adapter_user_all_question.MyViewHolder> {
 
     /**
-     * Static, so every instance shares one list, and the last constructor or setNewData call
-     * decides what all of them show.
+     * Per instance, so the constructor or setNewData call replaces the list of this instance only.
      */
-    private static List<Model_em_user_my_question> allQuestionList = new ArrayList<>();
+    private List<Model_em_user_my_question> allQuestionList = new ArrayList<>();
     private Activity mActivity;
     public static ClickListener clickListener;
     PrefManager pref;
@@ -43,8 +42,8 @@ public class Adapter_user_all_question extends RecyclerView.Adapter<Adapter_user
 
     public void setNewData(ArrayList<Model_em_user_my_question> list) {
 
-        Adapter_user_all_question.allQuestionList = new ArrayList<>();
-        Adapter_user_all_question.allQuestionList = list;
+        this.allQuestionList = new ArrayList<>();
+        this.allQuestionList = list;
         notifyDataSetChanged();
     }
 
