@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,10 +44,10 @@ public class Adapter_user_comment_reply extends RecyclerView.Adapter<Adapter_use
     public static ClickListener clickListener;
     private Activity mActivity;
     /**
-     * This field is static, so every instance of this adapter shares one list. The latest
-     * constructor call or setNewData decides what all of them show.
+     * Each instance of this adapter keeps its own list. The constructor or setNewData replaces it
+     * for this instance only.
      */
-    private static List<Model_em_user_comment_reply> replyList = new ArrayList<>();
+    private List<Model_em_user_comment_reply> replyList = new ArrayList<>();
     PrefManager pref;
 
     int deviceWidth;
@@ -57,7 +58,7 @@ public class Adapter_user_comment_reply extends RecyclerView.Adapter<Adapter_use
      */
     public Adapter_user_comment_reply(List<Model_em_user_comment_reply> reply_list, Activity mActivity, int deviceWidth) {
         this.mActivity = mActivity;
-        Adapter_user_comment_reply.replyList = reply_list;
+        this.replyList = reply_list;
         pref = new PrefManager(this.mActivity.getApplicationContext());
         this.deviceWidth = deviceWidth;
         this.notifyDataSetChanged();
@@ -127,20 +128,30 @@ public class Adapter_user_comment_reply extends RecyclerView.Adapter<Adapter_use
 
             // Loading into a custom target means the image view is shown and the spinner hidden
             // only once the bitmap is ready.
+            final String load_url = Global_variable.URL_reply_imege + obj_post.getImage();
+            holder.iv_content.setTag(load_url);
             Glide.with(JaltaLixInfo.mContext)
                     .asBitmap()
-                    .load(Global_variable.URL_reply_imege + obj_post.getImage())
+                    .load(load_url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!load_url.equals(holder.iv_content.getTag())) return;
                             holder.iv_content.setImageBitmap(resource);
                             holder.iv_content.setVisibility(View.VISIBLE);
+                            holder.pb_progress.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (!load_url.equals(holder.iv_content.getTag())) return;
                             holder.pb_progress.setVisibility(View.GONE);
                         }
                     });
 
         } else {
+            holder.iv_content.setTag(null);
             holder.ll_imageView_content.setVisibility(View.GONE);
         }
         holder.iv_content.setOnClickListener(new View.OnClickListener() {
