@@ -20,10 +20,9 @@ import java.util.ArrayList;
 public class Adapter_capture_memories extends RecyclerView.Adapter<Adapter_capture_memories.MyViewHolder> {
 
     /**
-     * Static, so every instance shares one list. Any setter on any instance replaces it for all of
-     * them.
+     * Per instance, so any setter replaces the list of this instance only.
      */
-    private static ArrayList<String> image_list;
+    private ArrayList<String> image_list;
     private Context context;
 
     /**
@@ -55,7 +54,7 @@ public class Adapter_capture_memories extends RecyclerView.Adapter<Adapter_captu
 
     public interface ClickListener {
         /**
-         * Receives the whole shared list rather than one item. The View tells a delete tap apart
+         * Receives the adapter's whole list rather than one item. The View tells a delete tap apart
          * from an image tap.
          */
         void onItemClick(int position, ArrayList<String> img, View v);
