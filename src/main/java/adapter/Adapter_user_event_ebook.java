@@ -36,7 +36,7 @@ import utils.PrefManager;
 
 /**
  * Lists event e-books with download, read and remove buttons. Downloads run through PRDownloader
- * into the directory from CreateDir, and every button click is reported to the static listener.
+ * into the directory from CreateDir, and every button click is reported to this adapter's listener.
  */
 public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_event_ebook.MyViewHolder> {
 
@@ -46,9 +46,9 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
     private PrefManager pref;
     private CreateDir dr;
     /**
-     * This field is static, so the last listener set through any instance serves every instance.
+     * Per instance, so each list's rows call the listener set on their own adapter.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
 
 
     public Adapter_user_event_ebook(List<Model_em_event_ebook> list_ebook, Context context) {
@@ -83,7 +83,7 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
     }
 
     public void setOnItemClickListener(Adapter_user_event_ebook.ClickListener clickListener) {
-        Adapter_user_event_ebook.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -182,8 +182,9 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
     }
 
     /**
-     * holder and position are captured at click time. If the row is recycled or the list shifts
-     * before the callbacks run, they update whatever row and index those now refer to.
+     * holder and position are captured at click time. The cancel and error callbacks change the
+     * row's views only while the holder still shows that position. If the list shifts before the
+     * download completes, the completion updates whatever index position now refers to.
      */
     private void startDownload(final MyViewHolder holder, final int position, final Model_em_event_ebook obj) {
         final int downloadId = PRDownloader.download(Global_variable.materialBaseURLDocument+obj.getFileName(),
@@ -192,8 +193,10 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
-                        holder.pb_download.setVisibility(View.GONE);
-                        holder.btn_download.setVisibility(View.VISIBLE);
+                        if (holder.getAdapterPosition() == position) {
+                            holder.pb_download.setVisibility(View.GONE);
+                            holder.btn_download.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 })
@@ -216,8 +219,10 @@ public class Adapter_user_event_ebook extends RecyclerView.Adapter<Adapter_user_
 
                     @Override
                     public void onError(com.downloader.Error error) {
-                        holder.pb_download.setVisibility(View.GONE);
-                        holder.btn_download.setVisibility(View.VISIBLE);
+                        if (holder.getAdapterPosition() == position) {
+                            holder.pb_download.setVisibility(View.GONE);
+                            holder.btn_download.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 });
