@@ -22,20 +22,20 @@ import java.util.Locale;
 
 /**
  * Lists coupons with their type, used date and used/unused status. The share area reports clicks
- * to the static listener.
+ * to this adapter's listener.
  */
 public class Adapter_user_coupon extends RecyclerView.Adapter<Adapter_user_coupon.MyViewHolder> {
     private List<Model_em_user_coupon> list_coupon;
     /**
-     * This field is static, so the last listener set through any instance serves every instance.
+     * Per instance, so each list's rows call the listener set on their own adapter.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     public Context ctx;
 
 
 
     public void setOnItemClickListener(Adapter_user_coupon.ClickListener clickListener) {
-        Adapter_user_coupon.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public List<Model_em_user_coupon> getCouponList() {
