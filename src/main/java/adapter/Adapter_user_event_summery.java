@@ -29,10 +29,10 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
     private List<Model_em_user_event_session> list_user_profile;
     private Context context;
     /**
-     * Static, so the listener set on any instance serves every instance. It must be set before any
-     * button is tapped.
+     * Per instance, so each list's rows call the listener set on their own adapter. It must be set
+     * before any button is tapped.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
 
     /**
      * Holds the hall name of the row just before the one being bound, or null for the first row.
@@ -48,7 +48,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_event_summery.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public List<Model_em_user_event_session> getUserEventSummeryList() {
