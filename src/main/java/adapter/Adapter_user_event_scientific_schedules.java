@@ -29,17 +29,17 @@ public class Adapter_user_event_scientific_schedules extends ExpandableRecyclerV
     String dateHeader = null;
 
     /**
-     * Static, so the listener set on any instance serves every instance. It must be set before any
-     * button is tapped.
+     * Per instance, so each list's rows call the listener set on their own adapter. It must be set
+     * before any button is tapped.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(Model_em_user_event_scientific_schedule model, View view);
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_event_scientific_schedules.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override
