@@ -25,8 +25,8 @@ import utils.Global_variable;
 import utils.PrefManager;
 
 /**
- * Speaker rows with two actions, ask a question and view the profile. Both go to the same static
- * listener, which all instances share and which must be set before a tap. The listener tells the
+ * Speaker rows with two actions, ask a question and view the profile. Both go to the listener set
+ * on this adapter, which must be set before a tap. The listener tells the
  * actions apart by the View it receives.
  */
 public class Adapter_user_speaker_ask extends RecyclerView.Adapter<Adapter_user_speaker_ask.MyViewHolder> {
@@ -36,10 +36,10 @@ public class Adapter_user_speaker_ask extends RecyclerView.Adapter<Adapter_user_
     private PrefManager pref;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_speaker_ask.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
 
     public Adapter_user_speaker_ask(List<Model_em_user_Speaker> list_speaker, Context context) {
         this.list_speaker = list_speaker;
