@@ -26,8 +26,8 @@ import utils.PrefManager;
 
 /**
  * Shows user profiles with a round photo. A row tap passes the position, the model and the photo
- * view to the static clickListener. All instances share that listener, and it must be set before
- * any tap.
+ * view to this adapter's clickListener. Each instance has its own listener, and it must be set
+ * before any tap.
  */
 public class Adapter_user_profile_view extends RecyclerView.Adapter<Adapter_user_profile_view.MyViewHolder> {
 
@@ -36,10 +36,10 @@ public class Adapter_user_profile_view extends RecyclerView.Adapter<Adapter_user
     private PrefManager pref;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_profile_view.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
 
     public Adapter_user_profile_view(List<Model_user_profile_view> list_user_profile, Context context) {
         this.list_user_profile = list_user_profile;
