@@ -20,21 +20,21 @@ import utils.Global_variable;
 
 /**
  * Shows notification rows. Taps on a row, its title, its message or its delete icon all go to the
- * one static clickListener with the bound position, and that listener is shared by every instance.
+ * one clickListener with the bound position, and each instance has its own listener.
  */
 public class Adapter_user_notification extends RecyclerView.Adapter<Adapter_user_notification.MyViewHolder> {
 
     public Context ctx;
 
     /**
-     * Replaces the listener for every instance at once. It must be set before the first tap, or
+     * Replaces the listener of this instance only. It must be set before the first tap, or
      * onClick throws NullPointerException.
      */
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_notification.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     private List<Model_notification_list> list_notification;
 
     /**
