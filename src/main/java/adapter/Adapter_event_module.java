@@ -33,9 +33,9 @@ public class Adapter_event_module extends RecyclerView.Adapter<Adapter_event_mod
         void onItemClick(int position, View v);
     }
 
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_event_module.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public Adapter_event_module(List<Model_event_module> list, Context context) {
@@ -94,8 +94,8 @@ public class Adapter_event_module extends RecyclerView.Adapter<Adapter_event_mod
 
             @Override
             public void onClick(View view) {
-                // Reports the position captured at bind time. The listener is static and must be
-                // set before the first tap.
+                // Reports the position captured at bind time. The listener is this adapter's own
+                // and must be set before the first tap.
                 clickListener.onItemClick(position, view);
             }
         });
