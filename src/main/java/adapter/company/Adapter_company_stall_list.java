@@ -32,19 +32,19 @@ import jp.wasabeef.blurry.Blurry;
 import utils.Global_variable;
 
 /**
- * Binds each stall to one raw_em_company_stall row and passes row taps to the shared
+ * Binds each stall to one raw_em_company_stall row and passes row taps to this adapter's
  * ClickListener.
  */
 public class Adapter_company_stall_list extends RecyclerView.Adapter<Adapter_company_stall_list.MyViewHolder> {
     private List<Model_em_company_stall_list> stall_list;
     /**
-     * Static, so every instance shares one listener and the last one set replaces any earlier one.
+     * Per instance, so each list's rows call the listener set on their own adapter.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     private Context ctx;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_company_stall_list.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public Adapter_company_stall_list(List<Model_em_company_stall_list> list, Context mContext) {
