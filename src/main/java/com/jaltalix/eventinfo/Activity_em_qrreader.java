@@ -670,6 +670,9 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
             mPreview.release();
         }
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     /**
@@ -834,6 +837,8 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
             }else if (object.getString("Status").equals("EXIST")){
                 Message="Attendee visit already submitted.";
                 showSucessDialog(Message);
+            }else {
+                showErrorDialog("Something went wrong. Please try again.");
             }
 
 
@@ -841,6 +846,7 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again.");
         }
     }
 
@@ -858,11 +864,14 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
             }else if (object.getString("Status").equals("ERROR")){
                 Message=object.getString("Message");
                 showErrorDialog(Message);
+            }else {
+                showErrorDialog("Something went wrong. Please try again.");
             }
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again.");
         }
     }
 
@@ -880,11 +889,14 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
             }else if (object.getString("Status").equals("ERROR")){
                 Message=object.getString("Message");
                 showErrorDialog(Message);
+            }else {
+                showErrorDialog("Something went wrong. Please try again.");
             }
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again.");
         }
     }
 
@@ -907,6 +919,8 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
                 Global_variable.pref.setUserEventHallIDP(str_hallIDP);
                 Message="Attendance submitted successfully.";
                 showSucessDialog(Message);
+            }else {
+                showErrorDialog("Something went wrong. Please try again.");
             }
 
 
@@ -914,6 +928,7 @@ public class Activity_em_qrreader extends AppCompatActivity implements BarcodeTr
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again.");
         }
 
 
