@@ -166,6 +166,9 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
         // Cancels the outstanding request so no response arrives for views of a destroyed
         // activity.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     private void init() {
@@ -369,6 +372,9 @@ public class Activity_em_user_event_scientific_schedule extends AppCompatActivit
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_recordNotFound.setVisibility(View.VISIBLE);
+            tv_recordNotFound.setText("Some problem occurred");
         }
     }
 
