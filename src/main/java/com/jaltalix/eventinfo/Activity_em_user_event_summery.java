@@ -170,6 +170,9 @@ public class Activity_em_user_event_summery extends AppCompatActivity implements
        // Cancels the requests queued on this screen's webserviceCall once the activity is
        // destroyed.
        webserviceCall.cancelRequest();
+       if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+           ringProgressDialog.dismiss();
+       }
     }
     private void ViewmoreSessionDetail(int possition) {
 
