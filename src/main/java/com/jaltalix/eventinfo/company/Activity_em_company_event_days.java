@@ -230,6 +230,9 @@ public class Activity_em_company_event_days extends AppCompatActivity implements
         super.onDestroy();
         // Cancelling on destroy keeps a late reply from reaching a finished activity.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     @Override
