@@ -360,5 +360,8 @@ public class Activity_em_company_home extends AppCompatActivity implements Webse
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
