@@ -296,6 +296,9 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
         super.onDestroy();
         // Any pending web request is cancelled when the screen goes away.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
 
