@@ -387,6 +387,8 @@ public class Activity_em_company_stall_list extends AppCompatActivity implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_noRecordFound.setVisibility(View.VISIBLE);
         }
 
     }
