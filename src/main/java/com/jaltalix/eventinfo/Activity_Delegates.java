@@ -282,8 +282,9 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
     }
 
     /**
-     * Refreshing is cleared for every response, whatever its request code. Any failed request,
-     * including profile and coupon requests, replaces the list with the error view.
+     * Refreshing is cleared for every response, whatever its request code. A failed profile or
+     * coupon request keeps the list and shows an error dialog; any other failed request replaces
+     * the list with the error view.
      */
     @Override
     public void WebserviceResponse(String result, Boolean status, String message, int requestcode) {
@@ -305,10 +306,17 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
                     break;
             }
         } else {
-            //request failed, show the error view
             if (requestcode == requestCode_User_profile) {
                 closeDialogue();
+                showErrorDialog(message.equals("internet unavailable") ? "Please check internet connectivity" : "Some problem occurred");
+                return;
             }
+            if (requestcode == requestCodeShareTheCoupon) {
+                ll_recordFound.setVisibility(View.VISIBLE);
+                showErrorDialog("Problem sharing coupon!");
+                return;
+            }
+            //request failed, show the error view
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
 
