@@ -241,13 +241,14 @@ public class Activity_em_user_event_stall_visited_byday extends AppCompatActivit
                 }
                 Global_variable.Printdata("data response" + jsonArray);
             } else {
-                // The server's Message is shown when Status is not OK. If Message is missing, the
-                // exception is only logged.
+                // The server's Message is shown when Status is not OK. If Message is missing, a
+                // generic error is shown instead.
                 showErrorDialog(jsonObject.getString("Message"));
             }
         } catch (JSONException e) {
 
             e.printStackTrace();
+            showErrorDialog("Some problem occurred");
         }
     }
     private void showinternetUnavailableDialog(){
