@@ -173,7 +173,7 @@ public class JaltaLixInfo extends Application {
 
     private void checkFCM_status() {
         String isactive = pref.getFcmTokenStatus();
-        if (isactive == null || isactive == "null") {
+        if (isactive == null || "null".equals(isactive)) {
             Global_variable.Printdata("call :: FCM token pref status  null");
         } else {
             // Only the exact string "false" starts the service; any other non-null status counts
