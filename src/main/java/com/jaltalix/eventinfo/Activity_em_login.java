@@ -294,7 +294,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
         // A stored user type means a session already exists, so the form is skipped and this
         // activity is finished. Values other than "user", "company" or "general" leave the login
         // form showing.
-        if (type!=null && type != "null"){
+        if (type!=null && !"null".equals(type)){
             if (Global_variable.getUserType().equals("user")){
                 startActivity(new Intent(Activity_em_login.this,Activity_em_user_home.class));
                 finish();
@@ -413,7 +413,7 @@ public class Activity_em_login extends Activity implements WebserviceCallback {
         Global_variable.Printdata("call :: FCM token status "+status);
         // The token service starts only when the status is exactly "false". "true", null or "null"
         // leave it alone.
-        if(status != null && status != "null"){
+        if(status != null && !"null".equals(status)){
             if (status.equals("false")){
                 startFCMService();
             }
