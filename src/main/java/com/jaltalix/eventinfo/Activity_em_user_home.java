@@ -558,7 +558,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
         String status = pref.getFcmTokenStatus();
             // Only a stored status of "false" starts the token service. Any other value just logs
             // that the token is already updated.
-            if(status != null && status != "null") {
+            if(status != null && !"null".equals(status)) {
                 if (status.equals("false")) {
                     startFCMService();
                 } else {
@@ -735,7 +735,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
         //set Fcmtoken, Theme after clear
         PrefManager pref2 = new PrefManager(this);
         pref2.setTheme(userTheme);
-        if (FcmToken != null && FcmToken != "null") {
+        if (FcmToken != null && !"null".equals(FcmToken)) {
             pref2.setFcmTokan(FcmToken);
             // The status is set to "false" so that onStart, after the next login, sees it and
             // starts the FCM token service again for the new user.
