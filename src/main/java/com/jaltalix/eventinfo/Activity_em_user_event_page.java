@@ -191,8 +191,8 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             e.printStackTrace();
         }
         Global_variable.Printdata("json object ::: " + object);
-        // Same hide-and-wait sequence as the pre-register call. The cancel response then triggers
-        // a fresh pre-register fetch.
+        // Same hide-and-wait sequence as the pre-register call. A successful cancel response then
+        // triggers a fresh pre-register fetch; an ERROR reply restores the previous row.
         ll_register.setVisibility(View.GONE);
         ll_register_edit.setVisibility(View.GONE);
         ll_register_pb.setVisibility(View.VISIBLE);
@@ -715,6 +715,9 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         super.onDestroy();
         // Pending web service calls are cancelled when the page is destroyed.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     private void loadEventlogo(String eventLogo) {
@@ -996,6 +999,11 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
                 getevent_pre_register();
 
             } else if (object.getString("Status").equals("ERROR")) {
+                if (PreRegisterStr != null) {
+                    changeRegistrationButtonView();
+                } else if (!obj_event.getRegisterURLStatus().equals("false")) {
+                    ll_register.setVisibility(View.VISIBLE);
+                }
                 showErrorDialog(object.getString("Message"));
             }
         } catch (JSONException e) {
