@@ -682,14 +682,16 @@ public class Global_variable {
             String inputPattern = opattarn;
 
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern,Locale.ENGLISH);
-            inputFormat.setTimeZone(TimeZone.getTimeZone("India"));
+            inputFormat.setTimeZone(TimeZone.getDefault());
             Date date1=inputFormat.parse(date);
 
             Date date2 = getCurrentDate();
 
             long t1 = date2.getTime();
+            t1 += inputFormat.getTimeZone().getOffset(t1);
             date2 = new Date(t1 - (t1 % (24 * 60 * 60 * 1000)));
             long t2 = date1.getTime();
+            t2 += inputFormat.getTimeZone().getOffset(t2);
             date1 = new Date(t2 - (t2 % (24 * 60 * 60 * 1000)));
 
             long different = (date1.getTime() - date2.getTime())/(24 * 60 * 60 * 1000);
