@@ -209,41 +209,46 @@ public class CameraSource {
             throw new IOException("Could not open camera " + cameraId);
         }
 
-        Camera.Parameters parameters = camera.getParameters();
-        mPreviewSize = selectPreviewSize(parameters);
-        if (mPreviewSize != null) {
-            parameters.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
-        } else {
-            mPreviewSize = parameters.getPreviewSize();
-        }
-        int[] fpsRange = selectFpsRange(parameters);
-        if (fpsRange != null) {
-            parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
-        }
-        parameters.setPreviewFormat(ImageFormat.NV21);
-
-        if (mFocusMode != null) {
-            List<String> focusModes = parameters.getSupportedFocusModes();
-            if (focusModes != null && focusModes.contains(mFocusMode)) {
-                parameters.setFocusMode(mFocusMode);
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            mPreviewSize = selectPreviewSize(parameters);
+            if (mPreviewSize != null) {
+                parameters.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
             } else {
-                Log.i(TAG, "Camera focus mode: " + mFocusMode + " is not supported on this device.");
+                mPreviewSize = parameters.getPreviewSize();
             }
-        }
-        if (mFlashMode != null) {
-            List<String> flashModes = parameters.getSupportedFlashModes();
-            if (flashModes != null && flashModes.contains(mFlashMode)) {
-                parameters.setFlashMode(mFlashMode);
+            int[] fpsRange = selectFpsRange(parameters);
+            if (fpsRange != null) {
+                parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
             }
-        }
-        camera.setParameters(parameters);
-        camera.setDisplayOrientation(getDisplayOrientation(cameraId));
+            parameters.setPreviewFormat(ImageFormat.NV21);
 
-        // Two buffers: one being filled by the camera while the other is detected.
-        int bufferSize = mPreviewSize.width * mPreviewSize.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8 + 1;
-        camera.setPreviewCallbackWithBuffer(new CameraPreviewCallback());
-        camera.addCallbackBuffer(new byte[bufferSize]);
-        camera.addCallbackBuffer(new byte[bufferSize]);
+            if (mFocusMode != null) {
+                List<String> focusModes = parameters.getSupportedFocusModes();
+                if (focusModes != null && focusModes.contains(mFocusMode)) {
+                    parameters.setFocusMode(mFocusMode);
+                } else {
+                    Log.i(TAG, "Camera focus mode: " + mFocusMode + " is not supported on this device.");
+                }
+            }
+            if (mFlashMode != null) {
+                List<String> flashModes = parameters.getSupportedFlashModes();
+                if (flashModes != null && flashModes.contains(mFlashMode)) {
+                    parameters.setFlashMode(mFlashMode);
+                }
+            }
+            camera.setParameters(parameters);
+            camera.setDisplayOrientation(getDisplayOrientation(cameraId));
+
+            // Two buffers: one being filled by the camera while the other is detected.
+            int bufferSize = mPreviewSize.width * mPreviewSize.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8 + 1;
+            camera.setPreviewCallbackWithBuffer(new CameraPreviewCallback());
+            camera.addCallbackBuffer(new byte[bufferSize]);
+            camera.addCallbackBuffer(new byte[bufferSize]);
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
+        }
         return camera;
     }
 
