@@ -201,6 +201,22 @@ public class SessionsTest extends ServerTest {
     }
 
     @Test
+    public void aFullPageOfPendingQuestionsStaysAfterTheEmptyNextPage() throws Exception {
+        JSONObject seeded = server.store.find("session_questions", "SpeakerQuestionIDP", "2");
+        for (int i = 0; i < 9; i++) server.store.insert("session_questions", "SpeakerQuestionIDP", new JSONObject(seeded.toString()));
+        Activity_em_user_home home = open(Activity_em_user_home.class, logIn("9876500002", "secret2", false));
+        ((NavigationView) home.findViewById(R.id.em_user_home_nav_view)).getMenu().performIdentifierAction(R.id.nav_user_my_questions, 0);
+        Activity_em_user_questions questions = open(Activity_em_user_questions.class, next(home));
+        RecyclerView pending = questions.findViewById(R.id.fragment_em_user_pending_question_rv);
+        waitFor(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 10);
+        pending.scrollBy(0, 50);
+        View more = questions.findViewById(R.id.fragment_em_user_pending_question_pb_load);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        waitFor(() -> more.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.fragment_em_user_pending_question_ll_recordFound).getVisibility());
+    }
+
+    @Test
     public void askerSeesTheSpeakersAnswer() throws Exception {
         askSpeaker();
         speakerAnswers("Yes and keep it below 5 g a day");
