@@ -151,7 +151,8 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
     private final int requestCode_CommentList = 10;
     private final int requestCode_delete_comment = 11;
     /**
-     * Offset of the next page, sent as positioncount. It grows by 10 per page received.
+     * Offset of the next page, sent as positioncount. It grows by 10 per page received, and moves
+     * by one for each comment posted or deleted here.
      */
     int position_Count = 0;
     /**
@@ -520,6 +521,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventUpdateReplyCount event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (!event.ReplyPostID.equals("")) {
             for (int i = 0; i < list_Comment.size(); i++) {
                 Model_em_user_post_comment obj_ReplyPost = list_Comment.get(i);
@@ -586,8 +588,8 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
 
     /**
      * Sets the static mediaStorageDir used for picked images and creates the folder if it is
-     * missing. With storage mounted it lies under the public Pictures directory; otherwise the
-     * path is just Pictures/Jaltalix.
+     * missing. With storage mounted it lies under the public Pictures directory; otherwise it is a
+     * folder with the same name in the app's internal storage.
      */
     private void createDirectory() {
         Boolean directoryStatus = Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
@@ -599,7 +601,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 mediaStorageDir.mkdirs();
             }
         } else {
-            mediaStorageDir = new File(Environment.DIRECTORY_PICTURES,
+            mediaStorageDir = new File(getFilesDir(),
                     IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
@@ -674,12 +676,11 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 File destination = new File(mediaStorageDir.getPath() + File.separator +
                         "IMG_" + System.currentTimeMillis() + ".jpg");
 
-                FileOutputStream fo;
                 try {
                     destination.createNewFile();
-                    fo = new FileOutputStream(destination);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(destination)) {
+                        fo.write(bytes.toByteArray());
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -983,11 +984,13 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This runs for every request code, so the send button comes back and the spinners
-                // stop whichever request finished.
-                fab_reply.setVisibility(View.VISIBLE);
-                iv_delete.setEnabled(true);
-                pb_submit.setVisibility(View.GONE);
+                // The upload response, whatever its status, brings the send button back and stops
+                // its spinner. Every response stops the refresh indicator.
+                if (RequestCode == requestCode_Upload) {
+                    fab_reply.setVisibility(View.VISIBLE);
+                    iv_delete.setEnabled(true);
+                    pb_submit.setVisibility(View.GONE);
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // A true ErrorStatus is the path that reads the response body. Otherwise only a
@@ -1031,6 +1034,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 // unchanged between the long-press and this response for the right row to be
                 // removed.
                 list_Comment.remove(LongSelectedPosition);
+                position_Count--;
 
                 // Earlier sticky count and new-comment events are removed first, so a subscriber
                 // registering later gets only the values posted below.
@@ -1465,6 +1469,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 Collections.reverse(list_Comment);  // Add on last record
                 list_Comment.add(obj);
                 Collections.reverse(list_Comment); // Real last record
+                position_Count++;
 
                 EventBus.getDefault().postSticky(new EventUpdateCommentCount(obj_post.getDiscussionForumIDP(), obj.getCommentCount()));
                 EventBus.getDefault().postSticky(new EventAddNewComment(obj.getReplyContent()));
