@@ -144,8 +144,8 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
     ArrayList<Model_em_user_comment_reply> list_reply = new ArrayList<>();
     /**
      * True from the moment a page is requested until its successful response. It is set back to
-     * true after a page shorter than 10, and it also stays true when a list request fails. In both
-     * cases scrolling asks for no further pages.
+     * true after a page shorter than 10 or an empty page, and it also stays true when a list
+     * request fails. In all these cases scrolling asks for no further pages.
      */
     private Boolean loading = false;
 
@@ -503,7 +503,7 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
             }
 
         } else {
-            mediaStorageDir = new File(Environment.DIRECTORY_PICTURES, IMAGE_DIRECTORY_NAME);
+            mediaStorageDir = new File(getFilesDir(), IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
             }
@@ -1035,8 +1035,10 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                     }
                     setRecycleView();
                 } else {
-                    // An empty page leaves position_Count and the shown list unchanged. The
-                    // not-found view appears only when nothing has been loaded at all.
+                    // An empty page ends paging and leaves position_Count and the shown list
+                    // unchanged. The not-found view appears only when nothing has been loaded at
+                    // all.
+                    loading = true;
                     if (list_reply.size() == 0) {
                         ll_recordFound.setVisibility(View.GONE);
                         ll_recordNotFound.setVisibility(View.VISIBLE);
