@@ -627,7 +627,7 @@ class Activity_em_user_memories : AppCompatActivity(), WebserviceCallback {
                 mediaStorageDir!!.mkdirs()
             }
         } else {
-            mediaStorageDir = File(Environment.DIRECTORY_PICTURES, IMAGE_DIRECTORY_NAME)
+            mediaStorageDir = File(filesDir, IMAGE_DIRECTORY_NAME)
             if (!mediaStorageDir!!.exists()) {
                 mediaStorageDir!!.mkdirs()
             }
