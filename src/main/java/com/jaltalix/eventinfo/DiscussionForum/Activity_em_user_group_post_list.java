@@ -425,8 +425,8 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
                         // Posts with no comments get empty strings for the latest-comment fields,
                         // because those keys are read only when comments exist.
                         // JSONObject.getString throws on a missing key, and the catch below then
-                        // drops the rest of the page. Posts already added stay, and position_Count
-                        // is not advanced.
+                        // drops the rest of the page and shows the error panel. Posts already
+                        // added stay, and position_Count is not advanced.
                         if (temp.getString("TotalComments").equals("0")) {
                             model_post = new Model_em_user_group_post(temp.getString("DiscussionForumIDP"), temp.getString("Topic"), temp.getString("Description"), temp.getString("Media"), temp.getString("TotalLikes"), temp.getString("TotalComments"), temp.getString("MyLike"), temp.getString("MySave"), temp.getString("TimeStamp"), temp.getString("FirstName") + " " + temp.getString("LastName"), temp.getString("Photo"), temp.getString("UserID"), "", "", "", "", temp.getString("CompleteStatus"),0);
                         } else {
@@ -447,6 +447,10 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
                     ll_recordFound.setVisibility(View.GONE);
                     ll_recordNotFound.setVisibility(View.VISIBLE);
                     tv_noRecordFound.setText("There is no post in this group");
+                } else {
+                    // An empty later page means there is nothing more to load; the shown list
+                    // stays.
+                    loading = true;
                 }
             } else {
                 ll_recordFound.setVisibility(View.GONE);
@@ -456,6 +460,9 @@ public class Activity_em_user_group_post_list extends AppCompatActivity implemen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_recordNotFound.setVisibility(View.VISIBLE);
+            tv_noRecordFound.setText("Some Error Occurred");
         }
     }
 
