@@ -319,7 +319,8 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
 
     /**
      * The reply's "Data" field is a Base64-encoded JSON array of groups. If any expected key is
-     * missing, the JSONException stops parsing, and the views and list_group stay as they were.
+     * missing, the JSONException stops parsing, list_group stays as it was and the error panel is
+     * shown.
      */
     private void ProcessResponseGroupList(String response) {
         JSONObject job_responseData = null;
@@ -377,6 +378,11 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_error.setVisibility(View.VISIBLE);
+            ll_recordNotFound.setVisibility(View.GONE);
+            rl_recordFound.setVisibility(View.GONE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some error occurred");
         }
 
 
