@@ -515,6 +515,9 @@ public class Activity_em_user_group_action extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     private void showdialogue(final String message) {
