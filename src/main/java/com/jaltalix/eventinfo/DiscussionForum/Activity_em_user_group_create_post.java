@@ -807,7 +807,10 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Stops any pending upload when the screen is destroyed.
+    // Stops any pending upload when the screen is destroyed, and closes its progress dialog.
     webserviceCall.cancelRequest();
+    if (progress != null && progress.isShowing()) {
+      progress.dismiss();
+    }
   }
 }
