@@ -60,11 +60,12 @@ public class HeaderView_toolbarTitle extends LinearLayout {
     }
 
     /**
-     * Null or empty text sets the view to GONE. Nothing makes it visible again, so later text
-     * stays hidden.
+     * Null or empty text sets the view to GONE. Setting text makes the view visible again, so a
+     * view hidden by an earlier empty bind is shown.
      */
     private void hideOrSetText(final TextView view, final String text) {
         if (text != null && !text.equals("")) {
+            view.setVisibility(View.VISIBLE);
             view.setText(text);
         } else {
             view.setVisibility(View.GONE);
