@@ -132,7 +132,7 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
                     // digits and spaces. The second, used with matches(), accepts only a single
                     // character, so a pasted chunk that mixes punctuation with text is dropped. A
                     // deletion passes an empty chunk and gets "" back, which still deletes.
-                    if (charSequence.toString().matches("^[A-Za-z0-9 ]+")||charSequence.toString().matches("[$&+,:;=?@#|'<>.-^*()%!]")) {
+                    if (charSequence.toString().matches("^[A-Za-z0-9 ]+")||charSequence.toString().matches("[$&+,:;=?@#|'<>.\\-^*()%!]")) {
                         return charSequence;
                     }
                     return "";
@@ -362,6 +362,9 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
 
         //Close or Cancel webservice call
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     //==============================================================================================
@@ -723,6 +726,10 @@ public class Activity_em_user_session_feedback extends AppCompatActivity impleme
             }
         }
         else {
+
+            if (requestCode == requestCode_SUBMIT_FEEDBACK) {
+                setWriteFeedback();
+            }
 
             if (ErrorType.equals("internet unavailable")) {
 
