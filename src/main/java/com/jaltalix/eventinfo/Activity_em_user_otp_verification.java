@@ -139,9 +139,8 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
             @Override
             public void onClick(View v) {
                 Global_variable.hideKeyBoard(Activity_em_user_otp_verification.this);
-                // Only an empty field is rejected, so text of only spaces passes and is sent as an
-                // empty string after trim.
-                if (ed_otp.length() < 1) {
+                // The check uses the trimmed text, so text of only spaces is rejected as empty.
+                if (ed_otp.getText().toString().trim().length() < 1) {
                     //OTP is empty
                     til_otp.setErrorEnabled(true);
                     til_otp.setError("OTP should not be empty");
@@ -404,6 +403,7 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
             if (ActionStatus.equals("OK")) {
                 // A successful resend restarts the countdown and the SMS retriever for the new
                 // code.
+                hand.removeCallbacks(run);
                 hand.postDelayed(run, GET_DATA_INTERVAL);
                 setupSmsRetrieverClientForOtp();
             } else {
@@ -447,6 +447,7 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again later");
         }
     }
 
@@ -506,6 +507,9 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
 }
