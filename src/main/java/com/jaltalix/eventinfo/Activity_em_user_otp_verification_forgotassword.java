@@ -314,5 +314,8 @@ public class Activity_em_user_otp_verification_forgotassword extends AppCompatAc
         super.onDestroy();
         hand.removeCallbacks(run);
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
