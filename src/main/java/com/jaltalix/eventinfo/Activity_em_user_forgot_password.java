@@ -205,7 +205,7 @@ public class Activity_em_user_forgot_password extends AppCompatActivity implemen
     private void ProcessResponseforgotPassword(String response) {
         try {
             JSONObject jsonObject = new JSONObject(String.valueOf(response));
-            // A reply without "Status" throws and is only logged, so the user sees no message.
+            // A reply without "Status" throws and an error dialog is shown.
             String status = jsonObject.getString("Status");
             if (status.equals("OK")) {
 
@@ -219,6 +219,7 @@ public class Activity_em_user_forgot_password extends AppCompatActivity implemen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong. Please try again later");
         }
 
     }
@@ -247,5 +248,8 @@ public class Activity_em_user_forgot_password extends AppCompatActivity implemen
         super.onDestroy();
         // Cancels any pending request when the screen goes away.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
