@@ -235,6 +235,7 @@ public class Activity_em_user_attendee_list extends AppCompatActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
 
     }
@@ -268,5 +269,8 @@ public class Activity_em_user_attendee_list extends AppCompatActivity implements
         // Cancels the pending request so its callback does not reach an activity that has been
         // destroyed.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
