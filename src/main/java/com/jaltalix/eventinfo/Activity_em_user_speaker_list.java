@@ -270,6 +270,7 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
 
 
@@ -303,5 +304,8 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
