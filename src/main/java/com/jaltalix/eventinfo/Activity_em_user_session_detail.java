@@ -514,6 +514,7 @@ View view;
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
 
     }
@@ -548,6 +549,9 @@ View view;
         super.onDestroy();
         // Cancels any pending request so its callback does not reach a destroyed activity.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
 
