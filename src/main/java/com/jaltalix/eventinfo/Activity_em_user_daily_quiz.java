@@ -471,5 +471,8 @@ public class Activity_em_user_daily_quiz extends AppCompatActivity implements We
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }
