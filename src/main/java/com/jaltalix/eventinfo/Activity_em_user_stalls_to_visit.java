@@ -234,6 +234,9 @@ public class Activity_em_user_stalls_to_visit extends AppCompatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     /**
