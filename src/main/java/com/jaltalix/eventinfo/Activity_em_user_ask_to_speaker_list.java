@@ -245,6 +245,7 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
 
     }
@@ -275,7 +276,7 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
                 if (jA.length()>0){
                     for (int i=0;i<jA.length();i++){
                         // getString throws if any field is missing. One incomplete entry then
-                        // drops the whole list, and the current adapter stays as it is.
+                        // drops the whole list, and the error panel is shown instead.
                         JSONObject jsonObject=jA.getJSONObject(i);
                         Model_em_user_Speaker object = new Model_em_user_Speaker(jsonObject.getString("SpeakerIDF"), jsonObject.getString("Salutation"),
                                 jsonObject.getString("FirstName"), jsonObject.getString("LastName"),
@@ -300,6 +301,10 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
 
     }
