@@ -428,8 +428,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
     private void ProcessResponseNotificationList(String response) {
         try {
             // The list is rebuilt on every response, but the adapter is only replaced in
-            // setRecycleView. If parsing stops partway, the screen keeps showing the previous
-            // adapter's rows.
+            // setRecycleView. If parsing stops partway, the error panel is shown instead.
             list_notification = new ArrayList<>();
 
             JSONObject jobj = new JSONObject(String.valueOf(response));
@@ -448,8 +447,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject mJsonObject = jsonArray.getJSONObject(i);
                         // Every item must carry all five keys. A missing key makes getString
-                        // throw, which abandons the whole parse after ll_recordFound has already
-                        // been made visible.
+                        // throw, which abandons the whole parse and shows the error panel.
                         Model_notification_list model = new Model_notification_list(mJsonObject.getString("NotificationIDP"),
                                 mJsonObject.getString("type"),
                                 mJsonObject.getString("title"),
@@ -472,6 +470,10 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 
