@@ -200,8 +200,8 @@ public class Fragment_all_question extends Fragment implements WebserviceCallbac
 
     private void ProcessAllQuestionResponse(final String response) {
         try {
-            // The error panel is shown first, so a response that fails to parse leaves the error
-            // panel up rather than the list.
+            // The error panel is shown first, and the catch below shows it again, so a response
+            // that fails to parse leaves the error panel up rather than the list.
             ll_error.setVisibility(View.VISIBLE);
             ll_recordFound.setVisibility(View.GONE);
             Global_variable.Printdata("Response...." + response);
@@ -252,6 +252,10 @@ public class Fragment_all_question extends Fragment implements WebserviceCallbac
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 
