@@ -213,8 +213,8 @@ public class Fragment_latest_answer extends Fragment implements WebserviceCallba
     }
     private void ProcessAllAnswerResponse(String responseMessage)
     {
-        // The error panel is shown first, so a JSONException, which is only logged, leaves this
-        // panel up.
+        // The error panel is shown first, and a JSONException shows it again with an error
+        // message in the catch below.
         ll_error.setVisibility(View.VISIBLE);
         ll_recordFound.setVisibility(View.GONE);
         Global_variable.Printdata("Response...." + responseMessage);
@@ -288,6 +288,10 @@ public class Fragment_latest_answer extends Fragment implements WebserviceCallba
         catch (JSONException e)
         {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
     private void setRecycleView()
