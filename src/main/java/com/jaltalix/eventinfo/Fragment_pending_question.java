@@ -203,7 +203,7 @@ public class Fragment_pending_question extends Fragment implements WebserviceCal
     }
     private void ProcessPendingQuestionResponse(String responseMessage)
     {
-        // Error panel first, so a JSONException, which is only logged, leaves this panel showing.
+        // Error panel first; a JSONException shows it again with an error message in the catch.
         ll_error.setVisibility(View.VISIBLE);
         ll_recordFound.setVisibility(View.GONE);
         Global_variable.Printdata("Response...." + responseMessage);
@@ -275,6 +275,10 @@ public class Fragment_pending_question extends Fragment implements WebserviceCal
         catch (JSONException e)
         {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
     private void setRecycleView()
