@@ -625,14 +625,14 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
 
 
   @Override
-  public void WebserviceResponse(final String Response, final Boolean ErrorStatus, final String ErrorMessage, final int RequestCode) {
+  public void WebserviceResponse(final String Response, final Boolean status, final String ErrorMessage, final int RequestCode) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
         closeDialogue();
-        // In this callback a true ErrorStatus is the path that processes the server reply. A false
+        // In this callback a true status is the path that processes the server reply. A false
         // one shows an error dialog.
-        if (ErrorStatus) {
+        if (status) {
           if (RequestCode == 1) {
             ProcessUpload(Response);
           }

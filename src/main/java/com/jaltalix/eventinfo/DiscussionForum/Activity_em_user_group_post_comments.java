@@ -979,7 +979,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
     }
 
     @Override
-    public void WebserviceResponse(final String response, final Boolean ErrorStatus, final String Message, final int RequestCode) {
+    public void WebserviceResponse(final String response, final Boolean status, final String Message, final int RequestCode) {
         // Views are touched here, so all handling is posted to the main thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -993,9 +993,9 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
 
-                // A true ErrorStatus is the path that reads the response body. Otherwise only a
+                // A true status is the path that reads the response body. Otherwise only a
                 // toast is shown, and the internet-unavailable message gets its own text.
-                if (ErrorStatus) {
+                if (status) {
                     switch (RequestCode) {
                         case requestCode_changePostStatus:
                             ProcessResponseChangePostStatus(response);
