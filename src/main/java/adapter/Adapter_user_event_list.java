@@ -39,7 +39,7 @@ public class Adapter_user_event_list extends RecyclerView.Adapter<Adapter_user_e
     /**
      * Returns this adapter's event list, the same list the rows are bound from.
      */
-    public List<Model_em_user_event> getCrop_imageList() {
+    public List<Model_em_user_event> getEventList() {
 
         return EventList;
     }

@@ -26,7 +26,7 @@ import utils.Global_variable;
  */
 public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_user_event_summery.MyViewHolder> {
 
-    private List<Model_em_user_event_session> list_user_profile;
+    private List<Model_em_user_event_session> list_session;
     private Context context;
     /**
      * Per instance, so each list's rows call the listener set on their own adapter. It must be set
@@ -40,9 +40,9 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
      */
     String str_hall_name = null;
 
-    public Adapter_user_event_summery(List<Model_em_user_event_session> list_user_profile,
+    public Adapter_user_event_summery(List<Model_em_user_event_session> list_session,
         Context context) {
-        this.list_user_profile = list_user_profile;
+        this.list_session = list_session;
         this.context = context;
         this.notifyDataSetChanged();
     }
@@ -52,7 +52,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
     }
 
     public List<Model_em_user_event_session> getUserEventSummeryList() {
-        return list_user_profile;
+        return list_session;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Model_em_user_event_session model = list_user_profile.get(position);
+        Model_em_user_event_session model = list_session.get(position);
 
         // event_date must be "date&marker" with a non-empty part after the first '&', or
         // separated[1] throws. For example, "X&same" shows X and hides the header.
@@ -100,7 +100,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
 
         // A hall row shows only when the hall differs from the previous row's hall. A null hall
         // name leaves str_hall_name null, so the next row is treated as the first again.
-        str_hall_name = position > 0 ? list_user_profile.get(position - 1).getHall_name() : null;
+        str_hall_name = position > 0 ? list_session.get(position - 1).getHall_name() : null;
         if (str_hall_name == null) {
             holder.rl_hall.setVisibility(View.VISIBLE);
             str_hall_name = model.getHall_name();
@@ -143,7 +143,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
 
     @Override
     public int getItemCount() {
-        return list_user_profile.size();
+        return list_session.size();
     }
 
     public interface ClickListener {

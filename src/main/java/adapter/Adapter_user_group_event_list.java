@@ -28,19 +28,19 @@ import utils.Global_variable;
 public class Adapter_user_group_event_list extends RecyclerView.Adapter<Adapter_user_group_event_list.MyViewHolder> {
 
     /**
-     * Per-instance list, also returned by getCrop_imageList.
+     * Per-instance list, also returned by getEventList.
      */
     private List<Model_em_user_event> EventList;
     private Activity mActivity;
 
-    public List<Model_em_user_event> getCrop_imageList() {
+    public List<Model_em_user_event> getEventList() {
         return EventList;
     }
 
-    public Adapter_user_group_event_list(List<Model_em_user_event> crop_imageList,
+    public Adapter_user_group_event_list(List<Model_em_user_event> eventList,
         Activity activity) {
         mActivity = activity;
-        this.EventList = crop_imageList;
+        this.EventList = eventList;
         this.notifyDataSetChanged();
     }
 

@@ -470,13 +470,13 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
      * Shows size and page count from the JSON metadata. FileSizeBytes must parse as a long. The
      * thumbnail strip is hidden because a PDF uses the file area instead.
      */
-    private void addPDFviewFromServer(MyViewHolder holderPDFServer, int i, JSONObject job2PDFServer) throws JSONException {
+    private void addPDFviewFromServer(MyViewHolder holderPDFServer, int i, JSONObject objectPDFServer) throws JSONException {
         Model_em_user_group_post obj_postPDFServer = postList.get(i);
-        String fileURLPDFServer = Global_variable.POST_IMAGES+job2PDFServer.getString("FileName");
+        String fileURLPDFServer = Global_variable.POST_IMAGES+objectPDFServer.getString("FileName");
 
-        long fileSize = Long.parseLong(job2PDFServer.getString("FileSizeBytes"));
+        long fileSize = Long.parseLong(objectPDFServer.getString("FileSizeBytes"));
         holderPDFServer.tv_size_file.setText(Global_variable.humanReadableByteCount(fileSize, true) + " PDF");
-        holderPDFServer.tv_file_page.setText(job2PDFServer.getString("FilePages")+ " Pages");
+        holderPDFServer.tv_file_page.setText(objectPDFServer.getString("FilePages")+ " Pages");
 
         holderPDFServer.hslv.setVisibility(View.GONE);
         holderPDFServer.ll_main_file.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
                     holderPDFServer.pb_download_file.setVisibility(View.VISIBLE);
                     holderPDFServer.iv_download_file.setVisibility(View.INVISIBLE);
 
-                    downloadID = PRDownloader.download(fileURLPDFServer, dr.getDirectory(), localFileName(job2PDFServer))
+                    downloadID = PRDownloader.download(fileURLPDFServer, dr.getDirectory(), localFileName(objectPDFServer))
                             .build()
                             .setOnCancelListener(new OnCancelListener() {
                                 @Override
@@ -538,7 +538,7 @@ public class Adapter_user_group_post extends RecyclerView.Adapter<Adapter_user_g
                                         holderPDFServer.iv_download_file.setVisibility(View.INVISIBLE);
                                     }
                                     try {
-                                        openPDF(dr.getDirectory() + "/" + localFileName(job2PDFServer));
+                                        openPDF(dr.getDirectory() + "/" + localFileName(objectPDFServer));
                                         // Rebinding after the file is written makes dr.isExist
                                         // true, so the row switches to the local view, which opens
                                         // the file on tap.

@@ -31,7 +31,7 @@ import utils.Global_variable;
 public class Adapter_comapny_event_list extends RecyclerView.Adapter<Adapter_comapny_event_list.MyViewHolder> {
     private Context mContext;
     private List<Model_em_company_event> EventList;
-    public List<Model_em_company_event> getCrop_imageList() {
+    public List<Model_em_company_event> getEventList() {
         return EventList;
     }
 
