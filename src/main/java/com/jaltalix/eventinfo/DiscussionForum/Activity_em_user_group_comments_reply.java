@@ -919,19 +919,19 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
 
                 if (status) {
                     switch (requestCode) {
-                        case 10:
+                        case requestCode_CommentList:
                             // Cleared before processing so the same method can set it back to true
                             // on a short page.
                             loading=false;
                             //COMMENT LIST
                             ProcessResponseCommentList(response);
                             break;
-                        case 1:
+                        case requestCode_Upload:
                             //UPLOAD IMAGE
                             ProcessUpload(response);
                             break;
 
-                        case 11:
+                        case requestCode_delete_comment:
                             //DELETE COMMENT
                             ProcessResponseDeleteComment(response);
                             break;

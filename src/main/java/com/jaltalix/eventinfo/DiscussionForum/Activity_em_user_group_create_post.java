@@ -534,7 +534,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
         @Override
         public void onClick(DialogInterface dialog, int which) {
           dialog.cancel();
-          ActivityCompat.requestPermissions(Activity_em_user_group_create_post.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+          ActivityCompat.requestPermissions(Activity_em_user_group_create_post.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
         }
       });
       builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -545,7 +545,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
       });
       builder.show();
     } else {
-      ActivityCompat.requestPermissions(Activity_em_user_group_create_post.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+      ActivityCompat.requestPermissions(Activity_em_user_group_create_post.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
     }
   }
 
@@ -633,7 +633,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
         // In this callback a true status is the path that processes the server reply. A false
         // one shows an error dialog.
         if (status) {
-          if (RequestCode == 1) {
+          if (RequestCode == requestCode_Upload) {
             ProcessUpload(Response);
           }
         } else {

@@ -821,7 +821,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5000);
+                    ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -833,7 +833,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
             builder.show();
         } else {
             //just request the permission
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5000);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
         }
 
     }
@@ -858,7 +858,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                             dialog.cancel();
                             ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}
-                                    , 100);
+                                    , EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -896,7 +896,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -933,7 +933,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 builder.show();
             } else {
                 //just request the permission
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
             }
 
             // The flag is set after any request path. On a later call, a missing rationale

@@ -105,8 +105,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
     /* Edit profile pic */
     CreateDir dr;
     /**
-     * Same value as the literal 100 passed to requestPermissions for READ_EXTERNAL_STORAGE in
-     * getPermissions.
+     * Passed to requestPermissions for READ_EXTERNAL_STORAGE in getPermissions.
      */
     private static final int EXTERNAL_STORAGE_PERMISSION_CONSTANT = 100;
     private static final int REQUEST_PERMISSION_SETTING = 101;
@@ -511,7 +510,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -550,7 +549,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                 builder.show();
             } else {
                 //just request the permission
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
             }
 
             // The flag is written when the request is made, before the user answers. A later
@@ -573,7 +572,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -585,7 +584,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
             builder.show();
         } else {
             //just request the permission
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
         }
     }
 
