@@ -106,17 +106,17 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
         View view = null;
 
         switch (viewType) {
-            case 0: // receiver
+            case Model_em_user_post_comment.USER_TYPE_RECEIVER:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.raw_em_user_group_post_comment_receiver, parent, false);
                 viewHolder = new ViewHolder_Receiver(view);
                 break;
-            case 1: // sender
+            case Model_em_user_post_comment.USER_TYPE_SENDER:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.raw_em_user_group_post_comment_sender, parent, false);
                 viewHolder = new ViewHolder_Sender(view);
                 break;
-            case 2: // date change
+            case Model_em_user_post_comment.USER_TYPE_DATE_CHANGE:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.raw_em_user_group_post_comment_dat_change, parent, false);
                 viewHolder = new ViewHolder_DateChanged(view);
@@ -134,14 +134,14 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
             // The casts below rely on getItemViewType returning this same user_type, so the holder
             // created for the position matches its type.
             switch (obj_comment.user_type) {
-                case 0: // receiver
+                case Model_em_user_post_comment.USER_TYPE_RECEIVER:
                     set_ReceiverHolderValue(((ViewHolder_Receiver) holder), obj_comment, position);
                     break;
-                case 1: // sender
+                case Model_em_user_post_comment.USER_TYPE_SENDER:
                     Global_variable.Printdata("call ::::::::::::: USER_TYPE_SENDER ::: " + obj_comment.getReplyContent());
                     set_SenderHolderValue(((ViewHolder_Sender) holder), obj_comment, position);
                     break;
-                case 2: // date change
+                case Model_em_user_post_comment.USER_TYPE_DATE_CHANGE:
                     Global_variable.Printdata("call ::::::::::::: USER_TYPE_DATE_CHANGE ::: " + obj_comment.getDateTime());
                     set_DateChangeHolderValue(((ViewHolder_DateChanged) holder), obj_comment, position);
 
@@ -441,14 +441,14 @@ public class Adapter_user_group_post_comment extends RecyclerView.Adapter<Recycl
         int viewType = commentList.get(position).user_type;
         int user_type = -1;
         switch (viewType) {
-            case 0:
-                user_type = 0;
+            case Model_em_user_post_comment.USER_TYPE_RECEIVER:
+                user_type = Model_em_user_post_comment.USER_TYPE_RECEIVER;
                 break;
-            case 1:
-                user_type = 1;
+            case Model_em_user_post_comment.USER_TYPE_SENDER:
+                user_type = Model_em_user_post_comment.USER_TYPE_SENDER;
                 break;
-            case 2:
-                user_type = 2;
+            case Model_em_user_post_comment.USER_TYPE_DATE_CHANGE:
+                user_type = Model_em_user_post_comment.USER_TYPE_DATE_CHANGE;
                 break;
         }
         return user_type;

@@ -1055,7 +1055,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 // heading] gives 3.
                 int pos = 0;
                 for (int i = 0; i < list_Comment.size(); i++) {
-                    if (list_Comment.get(i).getUser_type() != 2) {
+                    if (list_Comment.get(i).getUser_type() != Model_em_user_post_comment.USER_TYPE_DATE_CHANGE) {
                         pos = pos + 1;
                     }
                 }
@@ -1179,7 +1179,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                             Model_em_user_post_comment objheading = new Model_em_user_post_comment("", "", "", "",
                                     "", "", "", "",
                                     "", "", "", "",
-                                    "", 2, tempCommentDate);
+                                    "", Model_em_user_post_comment.USER_TYPE_DATE_CHANGE, tempCommentDate);
                             list_Comment.add(objheading);
                             tempCommentDate = DateTimeChanged;
                             Global_variable.Printdata("call DateTimeChanged::::::::: " + tempCommentDate);
@@ -1205,7 +1205,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                         obj_data.getString("ReplyCount"),
                                         obj_data.getString("CommentCount"),
                                         "false"
-                                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
 
                                 list_Comment.add(obj);
                             } else if (lastWritten == true) {
@@ -1232,7 +1232,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"),
                                             "false"
-                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                     list_Comment.add(obj);
                                     lastWritten = false;
                                 } else if (!lastobj.getUserIDP().equals(obj_data.getString("UserIDP"))) {
@@ -1248,7 +1248,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"),
                                             "false"
-                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                     list_Comment.add(obj);
                                 }
                                 lastWritten = false;
@@ -1275,7 +1275,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("TimeStamp"),
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"), "true",
-                                            Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
 
                                 } else {
                                     obj = new Model_em_user_post_comment(obj_data.getString("UserIDP"), obj_data.getString("Salutation"),
@@ -1290,7 +1290,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"),
                                             "false"
-                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                 }
                                 list_Comment.add(obj);
                             } else if (lastWritten == true) {
@@ -1322,7 +1322,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("TimeStamp"),
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"), "true"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
                                     } else {
@@ -1337,7 +1337,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("TimeStamp"),
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"), "false"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
                                     }
@@ -1356,7 +1356,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("TimeStamp"),
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"), "true"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
 
@@ -1373,7 +1373,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"),
                                                 "false"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
                                     }
@@ -1405,7 +1405,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                 "",
                                 "",
                                 "",
-                                "", 2, tempCommentDate);
+                                "", Model_em_user_post_comment.USER_TYPE_DATE_CHANGE, tempCommentDate);
                         list_Comment.add(obj);
                     }
                     setRecycleView();
@@ -1419,7 +1419,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                         ll_recordFound.setVisibility(View.GONE);
                         ll_recordNotFound.setVisibility(View.VISIBLE);
                     } else {
-                        list_Comment.add(new Model_em_user_post_comment("", "", "", "", "", "", "", "", "", "", "", "", "", 2, tempCommentDate));
+                        list_Comment.add(new Model_em_user_post_comment("", "", "", "", "", "", "", "", "", "", "", "", "", Model_em_user_post_comment.USER_TYPE_DATE_CHANGE, tempCommentDate));
                         setRecycleView();
                     }
                 }
@@ -1462,7 +1462,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                         obj_data.getString("ReplyCount"),
                         obj_data.getString("CommentCount"),
                         getLastRecordUserID(list_Comment, obj_data.getString("UserIDP"))
-                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                 // Reversing, appending and reversing back puts the new comment at index 0, the
                 // bottom of the reversed list, where the newest belongs. For [c2, c1] and new c3
                 // the steps give [c1, c2], then [c1, c2, c3], then [c3, c2, c1].
@@ -1553,7 +1553,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
      */
     public void showEventDate(Context mContext, String object, Model_em_user_post_comment obj) {
         String _eventDate = object;
-        if (obj.getUser_type() != 2) {
+        if (obj.getUser_type() != Model_em_user_post_comment.USER_TYPE_DATE_CHANGE) {
             _eventDate = Global_variable.DateToString(Global_variable.StringToDate(obj.getDateTime(), "yyyy-MM-dd hh:mm:ss"), "dd MMM yyyy");
             long diffInDates = getday_count(_eventDate);
             if (diffInDates != -1) {
