@@ -443,7 +443,7 @@ public class Activity_em_user_group_action extends AppCompatActivity implements 
     }
 
     private void clickOnRemoveUser(int position, View view) {
-        final Model_em_user_group_member obj = (Model_em_user_group_member) mAdapter.getmemberList().get(position);
+        final Model_em_user_group_member obj = mAdapter.getmemberList().get(position);
         // Stored before the dialog so the exit response can tell a removal apart from the user
         // leaving.
         Remove_user_postion = position;

@@ -243,7 +243,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
   private void createDirectory() {
     // Uses the public Pictures/Jaltalix folder when external storage is mounted. Otherwise it
     // falls back to a folder with the same name in the app's internal storage.
-    if (Boolean.valueOf(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))) {
+    if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
       mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
           Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
       if (!mediaStorageDir.exists()) {
@@ -319,7 +319,7 @@ public class Activity_em_user_group_create_post extends AppCompatActivity implem
    * MEDIA_TYPE_IMAGE yields a file; any other type returns null.
    */
   private static File getOutputMediaFile(int type) {
-    if (Boolean.valueOf(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))) {
+    if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
       mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(
           Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
       if (!mediaStorageDir.exists()) {

@@ -245,7 +245,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mAdapter != null) {
                         int currentPosition = getFirstVisibleItemPosition();
-                        Model_em_user_post_comment selected_item_obj = (Model_em_user_post_comment) mAdapter.getCommentList().get(currentPosition);
+                        Model_em_user_post_comment selected_item_obj = mAdapter.getCommentList().get(currentPosition);
                         showEventDate(getApplicationContext(), selected_item_obj.getDateTime(), selected_item_obj);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
