@@ -93,7 +93,7 @@ public class Adapter_user_group extends RecyclerView.Adapter<Adapter_user_group.
         // Only counts above zero build a badge; a recycled row loses its earlier one.
         if (count > 0) {
             BadgeDrawable drawable = new BadgeDrawable.Builder()
-                    .type(1)
+                    .type(BadgeDrawable.TYPE_NUMBER)
                     .number(count)
                     .badgeColor(Color.parseColor("#00C853"))//dark green
                     .build();

@@ -342,7 +342,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                     }
                     /*update the path of the file*/
                     list_files.add(destination.getPath());
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "You cancelled edit profile pic", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception mess) {
