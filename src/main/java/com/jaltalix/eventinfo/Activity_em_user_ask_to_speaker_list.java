@@ -178,9 +178,9 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
     }
 
     @Override
-    public void WebserviceResponse(String response, Boolean error, String message, int requestcode) {
+    public void WebserviceResponse(String response, Boolean status, String message, int requestcode) {
         mSwipeRefreshLayout.setRefreshing(false);
-        if (error){
+        if (status){
             if (requestcode==requestCode_SpeakerList){
                 ProcessResponseSpeakerList(response);
             }

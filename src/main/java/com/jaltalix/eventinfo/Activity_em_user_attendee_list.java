@@ -181,11 +181,11 @@ public class Activity_em_user_attendee_list extends AppCompatActivity implements
     }
 
     @Override
-    public void WebserviceResponse(String response, Boolean error, String message, int requestcode) {
+    public void WebserviceResponse(String response, Boolean status, String message, int requestcode) {
         // The only request this screen sends is the profile request, which always opens the dialog
         // first. So the dialog is closed for every outcome.
         closeDialogue();
-        if (error){
+        if (status){
             if (requestcode==requestCode_User_profile){
                 ProcessResponseUserProfile(response);
             }

@@ -852,7 +852,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
 
 
     @Override
-    public void WebserviceResponse(String response, Boolean webresult, String url, int requestcode) {
+    public void WebserviceResponse(String response, Boolean webresult, String errorMessage, int requestcode) {
         // The progress dialog is closed for every response, success or failure, before dispatching
         // on the request code.
         closeDialogue();
@@ -881,7 +881,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             }
         } else {
             // The web service marks a missing connection by passing "internet unavailable" as the
-            // url. Any other failure gets the generic timeout message.
+            // error message. Any other failure gets the generic timeout message.
             if (requestcode == requestCode_Event_preRegister || requestcode == requestCode_Event_register_cancel) {
                 ll_register_pb.setVisibility(View.GONE);
                 if (PreRegisterStr != null) {
@@ -890,7 +890,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
                     ll_register.setVisibility(View.VISIBLE);
                 }
             }
-            if (url.equals("internet unavailable")) {
+            if (errorMessage.equals("internet unavailable")) {
                 showinternetUnavailableDialog();
             } else {
                 String message = "The server is taking too long to respond OR something is wrong with your internet connection.\n Please try again later";

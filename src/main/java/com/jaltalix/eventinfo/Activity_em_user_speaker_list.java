@@ -205,10 +205,10 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
     }
 
     @Override
-    public void WebserviceResponse(String response, Boolean error_status_fromweb, String error_message, int requestCode) {
+    public void WebserviceResponse(String response, Boolean status, String error_message, int requestCode) {
         closeDialogue();
 
-        if (error_status_fromweb) {
+        if (status) {
             switch (requestCode) {
                 case requestCode_User_profile:
                     ProcessResponseUserProfile(response);

@@ -264,7 +264,7 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
 
 
     @Override
-    public void WebserviceResponse(String response, Boolean status, String url, int requestcode) {
+    public void WebserviceResponse(String response, Boolean status, String errorMessage, int requestcode) {
         // The progress dialog is closed before dispatching, on both success and failure.
         closeDialogue();
 
@@ -280,9 +280,9 @@ public class Activity_em_company_stall_visitor_list extends AppCompatActivity im
             }
 
         } else {
-            // On failure, the url argument carries "internet unavailable" when there was no
+            // On failure, the error message carries "internet unavailable" when there was no
             // connection. Any other failure is reported as a timeout or connection problem.
-            if (url.equals("internet unavailable")) {
+            if (errorMessage.equals("internet unavailable")) {
                 showinternetUnavailableDialog();
             } else {
                 showErrorDialog("The server is taking too long to respond OR something is wrong with your internet connection." +
