@@ -482,11 +482,11 @@ public class Global_variable {
             return IDP;
         }
         if(pref.getUserType().equals("user")) {
-            Map<String, String> getEmail = pref.getUserLoginData();
-            IDP = getEmail.get("UserIDP");
+            Map<String, String> loginData = pref.getUserLoginData();
+            IDP = loginData.get("UserIDP");
         }else {
-            Map<String, String> getEmail = pref.getCompanyLoginData();
-            IDP = getEmail.get("compan_companyIDP");
+            Map<String, String> loginData = pref.getCompanyLoginData();
+            IDP = loginData.get("compan_companyIDP");
         }
 
         return IDP;
@@ -501,14 +501,14 @@ public class Global_variable {
             return Username;
         }
         if(pref.getUserType().equals("user")) {
-            Map<String, String> getEmail = pref.getUserLoginData();
-            Username = decrypt(JaltaLixInfo.mContext, getEmail.get("Username"));
+            Map<String, String> loginData = pref.getUserLoginData();
+            Username = decrypt(JaltaLixInfo.mContext, loginData.get("Username"));
         }else if(pref.getUserType().equals("company")) {
-            Map<String, String> getEmail = pref.getCompanyLoginData();
-            Username = decrypt(JaltaLixInfo.mContext, getEmail.get("compan_username"));
+            Map<String, String> loginData = pref.getCompanyLoginData();
+            Username = decrypt(JaltaLixInfo.mContext, loginData.get("compan_username"));
         }else if(pref.getUserType().equals("general")) {
-            Map<String, String> getEmail = pref.getGeneralLoginData();
-            Username = decrypt(JaltaLixInfo.mContext, getEmail.get("general_username"));
+            Map<String, String> loginData = pref.getGeneralLoginData();
+            Username = decrypt(JaltaLixInfo.mContext, loginData.get("general_username"));
         }else {
             Username = "null";
         }
@@ -519,8 +519,8 @@ public class Global_variable {
     public static String getContactNo() {
 
         String Contact;
-        Map<String, String> getEmail = pref.getGeneralLoginData();
-        Contact = getEmail.get("Contact");
+        Map<String, String> loginData = pref.getGeneralLoginData();
+        Contact = loginData.get("Contact");
 
         return Contact;
     }
@@ -534,18 +534,18 @@ public class Global_variable {
             return Password;
         }
         if(pref.getUserType().equals("user")) {
-            Map<String, String> getEmail = pref.getUserLoginData();
-            Password = decrypt(JaltaLixInfo.mContext, getEmail.get("Password"));
+            Map<String, String> loginData = pref.getUserLoginData();
+            Password = decrypt(JaltaLixInfo.mContext, loginData.get("Password"));
 
 
         }else if(pref.getUserType().equals("company")) {
-            Map<String, String> getEmail = pref.getCompanyLoginData();
-            Password = decrypt(JaltaLixInfo.mContext, getEmail.get("compan_password"));
+            Map<String, String> loginData = pref.getCompanyLoginData();
+            Password = decrypt(JaltaLixInfo.mContext, loginData.get("compan_password"));
 
 
         }else if(pref.getUserType().equals("general")) {
-            Map<String, String> getEmail = pref.getGeneralLoginData();
-            Password = decrypt(JaltaLixInfo.mContext, getEmail.get("general_password"));
+            Map<String, String> loginData = pref.getGeneralLoginData();
+            Password = decrypt(JaltaLixInfo.mContext, loginData.get("general_password"));
 
 
         }else {

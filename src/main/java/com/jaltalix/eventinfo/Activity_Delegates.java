@@ -221,10 +221,10 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
         String mValue = query.toLowerCase();
         final List<Model_em_user_Speaker> list = new ArrayList<>();
         for (int i = 0; i < list_Speaker.size(); i++) {
-            final Model_em_user_Speaker discount = list_Speaker.get(i);
-            String s1 = discount.getDesignation().toLowerCase();
-            String s2 = discount.getFirstName().toLowerCase();
-            String s3 = discount.getLastName().toLowerCase();
+            final Model_em_user_Speaker speaker = list_Speaker.get(i);
+            String s1 = speaker.getDesignation().toLowerCase();
+            String s2 = speaker.getFirstName().toLowerCase();
+            String s3 = speaker.getLastName().toLowerCase();
 
             // Fields are joined with no separator, so a query can match across field boundaries.
             // For example, designation "ceo", first name "ann" and last name "lee" give
@@ -232,7 +232,7 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
             String allstring = s1 + s2 + s3;
 
             if (allstring.contains(mValue)) {
-                list.add(discount);
+                list.add(speaker);
             }
         }
         return list;

@@ -214,44 +214,44 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
 
         // Dispatches on the notification type. The five chat-related types all open home with
         // "notificationChat", and an unknown type does nothing.
-        Model_notification_list favoritelistmodel = (Model_notification_list) mAdapter.getNotificationList().get(position);
+        Model_notification_list notification = (Model_notification_list) mAdapter.getNotificationList().get(position);
 
-        if (favoritelistmodel.getType().equals("dailyquiz")) {
+        if (notification.getType().equals("dailyquiz")) {
 
             PrefManager prefManager = new PrefManager(getApplicationContext());
             // The quiz id is stored in preferences before the quiz screen starts, rather than
             // passed as an extra.
-            prefManager.setDAilyQuizIDP(favoritelistmodel.getIdf());
+            prefManager.setDAilyQuizIDP(notification.getIdf());
 
             Intent intent = new Intent(getApplicationContext(), Activity_em_user_daily_quiz.class);
             intent.putExtra("from", "Activity");
             startActivity(intent);
-        } else if (favoritelistmodel.getType().equals("newanswer")) {
+        } else if (notification.getType().equals("newanswer")) {
             startActivity(new Intent(JaltaLixInfo.mContext, Activity_em_user_answers.class));
 
-        } else if (favoritelistmodel.getType().equals("newgroup")) {
+        } else if (notification.getType().equals("newgroup")) {
             Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
             intent.putExtra("from","notificationChat");
             startActivity(intent);
 
-        } else if (favoritelistmodel.getType().equals("newdiscussion")) {
-            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
-            intent.putExtra("from","notificationChat");
-            startActivity(intent);
-
-
-        } else if (favoritelistmodel.getType().equals("newcomment")) {
-            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
-            intent.putExtra("from","notificationChat");
-            startActivity(intent);
-
-        } else if (favoritelistmodel.getType().equals("newreply")) {
+        } else if (notification.getType().equals("newdiscussion")) {
             Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
             intent.putExtra("from","notificationChat");
             startActivity(intent);
 
 
-        }  else if (favoritelistmodel.getType().equals("thanksdiscussion")) {
+        } else if (notification.getType().equals("newcomment")) {
+            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
+            intent.putExtra("from","notificationChat");
+            startActivity(intent);
+
+        } else if (notification.getType().equals("newreply")) {
+            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
+            intent.putExtra("from","notificationChat");
+            startActivity(intent);
+
+
+        }  else if (notification.getType().equals("thanksdiscussion")) {
             Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
             intent.putExtra("from","notificationChat");
             startActivity(intent);
