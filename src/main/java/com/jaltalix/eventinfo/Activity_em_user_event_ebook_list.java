@@ -188,7 +188,7 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions(Activity_em_user_event_ebook_list.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(Activity_em_user_event_ebook_list.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

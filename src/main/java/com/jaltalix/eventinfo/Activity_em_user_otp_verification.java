@@ -369,10 +369,10 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
         closeDialogue();
         if (status) {
             switch (requestCode) {
-                case 33:
+                case requestCode_OTPREQUEST:
                     ProcessResponseregister(response);
                     break;
-                case 34:
+                case requestCode_OTPRESEND:
                     ProcessResponseResend(response);
                     break;
             }
