@@ -48,8 +48,8 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
             public void onClick(View view)
             {
                 Intent resultintent = new Intent();
-                // 0 is RESULT_CANCELED, so the caller gets no path.
-                setResult(0, resultintent);
+                // The caller gets RESULT_CANCELED and no path.
+                setResult(RESULT_CANCELED, resultintent);
                 finish();
             }
         });
@@ -77,7 +77,7 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
                 } catch (IOException e)
                 {
                     e.printStackTrace();
-                    setResult(0, new Intent());
+                    setResult(RESULT_CANCELED, new Intent());
                     finish();
                     return;
                 }
@@ -138,7 +138,7 @@ public class Activity_crop_and_upload_profile_pic extends AppCompatActivity
         }
         if (compressed == null)
         {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
             return;
         }
