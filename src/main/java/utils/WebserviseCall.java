@@ -265,7 +265,7 @@ public class WebserviseCall {
                 });
                 for (int i1 = 0; i1 < mImgUpload.getListFilePath().size(); i1++) {
 
-                    File sourceFile = new File((String) mImgUpload.getListFilePath().get(i1));
+                    File sourceFile = new File(mImgUpload.getListFilePath().get(i1));
                     entity.addPart(mImgUpload.getFileType() + String.valueOf(i1 + 1), new FileBody(sourceFile));
                     Global_variable.Printdata("Filename" + mImgUpload.getFileType() + String.valueOf(i1 + 1));
                 }

@@ -148,15 +148,15 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             @Override
             public void onClick(View view) {
                 String encodedName = null, encodedSurname = null, encodedContact = null, encodedEmail = null, encodedEvent=null;
-                String name = (String) pref.getUserLoginData().get("Name");
+                String name = pref.getUserLoginData().get("Name");
                 // Name is expected to hold at least two space-separated words. The first becomes
                 // fname and the second becomes lname; any further words are not sent.
                 String[] split = name.split(" ");
                 try {
                     encodedName = URLEncoder.encode(split[0], "UTF-8");
                     encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
-                    encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
-                    encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
+                    encodedContact = URLEncoder.encode(pref.getUserLoginData().get("Contact"), "UTF-8");
+                    encodedEmail = URLEncoder.encode(pref.getUserLoginData().get("Email"), "UTF-8");
                     encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -665,13 +665,13 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         if (obj_event.getRegisterURLStatus().equals("1")) {
 
             String encodedName = null, encodedSurname = null, encodedContact = null, encodedEmail = null, encodedEvent=null;
-            String name = (String) pref.getUserLoginData().get("Name");
+            String name = pref.getUserLoginData().get("Name");
             String[] split = name.split(" ");
             try {
                 encodedName = URLEncoder.encode(split[0], "UTF-8");
                 encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
-                encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
-                encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
+                encodedContact = URLEncoder.encode(pref.getUserLoginData().get("Contact"), "UTF-8");
+                encodedEmail = URLEncoder.encode(pref.getUserLoginData().get("Email"), "UTF-8");
                 encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -685,13 +685,13 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             startActivity(sendtoBrowser);
         } else if (obj_event.getRegisterURLStatus().equals("0")) {
             String encodedName = null, encodedSurname = null, encodedContact = null, encodedEmail = null, encodedEvent=null;
-            String name = (String) pref.getUserLoginData().get("Name");
+            String name = pref.getUserLoginData().get("Name");
             String[] split = name.split(" ");
             try {
                 encodedName = URLEncoder.encode(split[0], "UTF-8");
                 encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
-                encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
-                encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
+                encodedContact = URLEncoder.encode(pref.getUserLoginData().get("Contact"), "UTF-8");
+                encodedEmail = URLEncoder.encode(pref.getUserLoginData().get("Email"), "UTF-8");
                 encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

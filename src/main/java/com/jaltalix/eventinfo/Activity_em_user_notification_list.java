@@ -214,7 +214,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
 
         // Dispatches on the notification type. The five chat-related types all open home with
         // "notificationChat", and an unknown type does nothing.
-        Model_notification_list notification = (Model_notification_list) mAdapter.getNotificationList().get(position);
+        Model_notification_list notification = mAdapter.getNotificationList().get(position);
 
         if (notification.getType().equals("dailyquiz")) {
 
@@ -521,7 +521,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
     private void deleteNotification(int position) {
 
         this.position = position;
-        Model_notification_list model_notification_list = (Model_notification_list) mAdapter.getNotificationList().get(position);
+        Model_notification_list model_notification_list = mAdapter.getNotificationList().get(position);
 
         JSONObject o = new JSONObject();
         try {
