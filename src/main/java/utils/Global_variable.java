@@ -633,7 +633,7 @@ public class Global_variable {
         int unit = si ? 1000 : 1024;
         if (bytes < unit) return bytes + "";
         int exp = (int) (Math.log(bytes) / Math.log(unit));
-        String pre = (si ? "" : "") + (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
+        String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
         return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
     }
 
@@ -665,10 +665,6 @@ public class Global_variable {
         SimpleDateFormat formatter  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
         try {
             Date newdate = formatter.parse(pref.getCurrentDate());
-            SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.getDefault());
-
-            String s = sdf2.format(newdate);
-
             return newdate;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -677,10 +673,8 @@ public class Global_variable {
         return null;
     }
 
-    public static long getday_count(String date,String opattarn){
+    public static long getday_count(String date,String inputPattern){
         try {
-            String inputPattern = opattarn;
-
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern,Locale.ENGLISH);
             inputFormat.setTimeZone(TimeZone.getDefault());
             Date date1=inputFormat.parse(date);

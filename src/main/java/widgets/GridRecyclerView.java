@@ -43,7 +43,6 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.columnsCount = columns;
             animationParams.rowsCount = (count + columns - 1) / columns;
 
-            int invertedIndex = count - 1 - index;
             animationParams.column = index % columns;
             animationParams.row = index / columns;
         } else {

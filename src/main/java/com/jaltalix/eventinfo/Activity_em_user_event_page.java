@@ -6,7 +6,6 @@ import Model.Model_event_module;
 import adapter.Adapter_event_module;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -784,8 +783,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         loadEventlogo(Global_variable.EVENT_LOGO + obj_event.getEventLogo());
         // The translucent status bar flag is set only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
-            Activity activity = this;
-            Window window = activity.getWindow();
+            Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (obj_event.getIsRegistered().equals("true")) {

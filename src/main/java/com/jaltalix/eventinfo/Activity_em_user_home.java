@@ -753,8 +753,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
         CreateDir dir = new CreateDir();
         // createdirectory() is called first so that getDirectory() has a path to return.
         dir.createdirectory();
-        CreateDir dirName = dir;
-        File dir_delete = new File(dirName.getDirectory());
+        File dir_delete = new File(dir.getDirectory());
         // Only direct children are removed. File.delete() fails on a non-empty subdirectory, so
         // nested files remain.
         if (dir_delete.isDirectory()) {

@@ -178,7 +178,6 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     out.write(data);
                 }
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 Log.e(TAG, "Could not save photo.", e);
                 Toast.makeText(CameraActivity.this, "Could not save photo", Toast.LENGTH_LONG).show();
