@@ -1,4 +1,4 @@
-// Part of the stand-in server: accounts (jobs A): login, sign-up with OTP, passwords, the push token.
+// Part of the stand-in server: accounts: login, sign-up with OTP, passwords, the push token.
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: certificates, e-books, coupons, memories and accommodation (jobs E1-E6).
+// Part of the stand-in server: certificates, e-books, coupons, memories and accommodation.
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: events, sessions, notifications, credit points and the user's QR (jobs B1-B12).
+// Part of the stand-in server: events, sessions, notifications, credit points and the user's QR.
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: the discussion forum (jobs F1-F9): groups and members, posts, likes, saves, comments,
+// Part of the stand-in server: the discussion forum: groups and members, posts, likes, saves, comments,
 // replies and the user's profile photo.
 package stubserver;
 

@@ -1,5 +1,5 @@
 // Part of the stand-in server: hall attendance, speakers and delegates, questions and answers, session feedback,
-// quizzes and daily quizzes, my schedule (jobs C1-C10, and the question / answer badges of A14).
+// quizzes and daily quizzes, my schedule, and the question / answer badges.
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: stalls, stall visits, company profiles and the scanner's desk modes (jobs D1-D8).
+// Part of the stand-in server: stalls, stall visits, company profiles and the scanner's desk modes.
 package stubserver;
 
 import org.json.JSONArray;

@@ -44,7 +44,7 @@ import services.NotificationCheckService;
 import stubserver.StubServer;
 import utils.PrefManager;
 
-/** Jobs A1, A2, A5-A15: start, privacy policy, sign-up with OTP, passwords, drawer, push token, counts, update notice. */
+/** Start, privacy policy, sign-up with OTP, passwords, drawer, push token, counts, update notice. */
 public class AccountTest extends ServerTest {
 
     private static final String MOBILE = "9123456780", ASHA = "9876543210";
@@ -368,7 +368,7 @@ public class AccountTest extends ServerTest {
         assertEquals("11", pref().getAPIVersion());
     }
 
-    // ---- the rules these jobs rest on ----
+    // ---- the rules these tests rest on ----
 
     @Test
     public void registrationChecksEachFieldInTheCodesOrder() {

@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import droidninja.filepicker.FilePickerActivity;
 
-/** Jobs E1-E6: certificates, e-books, coupons, memories, event photos and accommodation, from the event page. */
+/** Certificates, e-books, coupons, memories, event photos and accommodation, from the event page. */
 public class DocumentsTest extends ServerTest {
 
     private static final String USER = "9876543210", PASSWORD = "secret1";

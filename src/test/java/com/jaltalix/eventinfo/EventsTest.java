@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
-/** Jobs B1-B12: the user's events, an event's page and its screens, notifications, credit points, QR. */
+/** The user's events, an event's page and its screens, notifications, credit points, QR. */
 public class EventsTest extends ServerTest {
 
     @Test

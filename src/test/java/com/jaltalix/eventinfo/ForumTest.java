@@ -83,7 +83,7 @@ import droidninja.filepicker.FilePickerActivity;
 import stubserver.Media;
 import utils.PrefManager;
 
-/** Jobs F1-F9: the discussion forum from home's My Groups tab, against the stand-in server. */
+/** The discussion forum from home's My Groups tab, against the stand-in server. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ForumTest extends ServerTest {
 

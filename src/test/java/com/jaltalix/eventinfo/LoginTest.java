@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1, A3, A4: the launcher opens and logs users and companies in against the stand-in server. */
+/** The launcher opens and logs users and companies in against the stand-in server. */
 public class LoginTest extends ServerTest {
 
     @Test

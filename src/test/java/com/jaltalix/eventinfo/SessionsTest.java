@@ -41,7 +41,7 @@ import stubserver.Store;
 import utils.Global_variable;
 import utils.PrefManager;
 
-/** Jobs C1-C10: attendance, speakers and delegates, questions and answers, feedback, quizzes, my schedule. */
+/** Attendance, speakers and delegates, questions and answers, feedback, quizzes, my schedule. */
 public class SessionsTest extends ServerTest {
 
     private static final String ASKED = "Is salt restriction still advised";

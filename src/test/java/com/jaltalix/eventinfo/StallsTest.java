@@ -49,7 +49,7 @@ import jxl.Workbook;
 import utils.Global_variable;
 import utils.PrefManager;
 
-/** Jobs D1-D8: stalls and their visits, the company's home, event page, scanner and visitors, the desk's scanner modes. */
+/** Stalls and their visits, the company's home, event page, scanner and visitors, the desk's scanner modes. */
 public class StallsTest extends ServerTest {
 
     @Test
