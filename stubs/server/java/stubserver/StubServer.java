@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had: a small working HTTP server on this machine.
-// It keeps its data in memory (loaded from stubs/server/seed.json at start), answers each endpoint the app
+// It keeps its data in memory (loaded from stubs/server/seed/*.json at start), answers each endpoint the app
 // calls in the app's wire format, and serves the media files the screens load.
-// Start: mvn -q test-compile exec:java (see README); tests start it in-process with StubServer.start(port).
+// Start: mvn -q test-compile exec:exec@server (see README); tests start it in-process with StubServer.start(port).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
