@@ -37,7 +37,6 @@ public class Store {
 
     /** Forgets all changes: the tables, files and messages are those of the seed files again. */
     public void reload() throws Exception {
-        Store s = this;
         for (String name : names(tables)) tables.remove(name);
         files.clear();
         sms.clear();
@@ -49,7 +48,7 @@ public class Store {
             JSONObject seed = new JSONObject(dates(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
             for (String name : names(seed)) {
                 JSONArray rows = seed.getJSONArray(name);
-                for (int i = 0; i < rows.length(); i++) s.table(name).put(rows.get(i));
+                for (int i = 0; i < rows.length(); i++) table(name).put(rows.get(i));
             }
         }
     }

@@ -158,7 +158,7 @@ public class ForumTest extends ServerTest {
         waitFor(() -> contacts.getAdapter() != null);
         assertEquals("Karan Mehta 9876500041 Priya Nair 9876500042", texts(contacts));
         touch(contacts, 1, false);
-        ((TextView) add.findViewById(R.id.em_user_create_group_tv_create_group)).performClick();
+        add.findViewById(R.id.em_user_create_group_tv_create_group).performClick();
         waitFor(add::isFinishing);
         assertEquals("[1, 2, 40, 42]", members("1"));
         back();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.Button;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jaltalix.eventinfo.company.Activity_em_company_home;
@@ -39,7 +38,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void emptyUserNameShowsItsError() {
         Activity_em_login login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
-        ((Button) login.findViewById(R.id.em_login_btn_login)).performClick();
+        login.findViewById(R.id.em_login_btn_login).performClick();
         assertEquals("Username should not be empty",
                 String.valueOf(((TextInputLayout) login.findViewById(R.id.em_login_in_username)).getError()));
     }
