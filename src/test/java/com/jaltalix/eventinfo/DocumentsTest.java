@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -171,7 +172,7 @@ public class DocumentsTest extends ServerTest {
         assertEquals("1", coupon.getString("SharedCouponUsedOutsideStatus"));
         assertNotNull(server.store.file("assets/admin/images/sharedQR/3.png"));
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        coupons.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        coupons.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent share = nextScreen(coupons);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
