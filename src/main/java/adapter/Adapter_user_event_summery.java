@@ -22,37 +22,37 @@ import utils.Global_variable;
 
 /**
  * Flat list of sessions. The date header and the hall row are shown or hidden per row, from
- * markers in the data and from the previously bound row.
+ * markers in the data and from the previous row in the list.
  */
 public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_user_event_summery.MyViewHolder> {
 
-    private List<Model_em_user_event_session> list_user_profile;
+    private List<Model_em_user_event_session> list_session;
     private Context context;
     /**
-     * Static, so the listener set on any instance serves every instance. It must be set before any
-     * button is tapped.
+     * Per instance, so each list's rows call the listener set on their own adapter. It must be set
+     * before any button is tapped.
      */
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
 
     /**
-     * Holds the hall name of the most recently bound row, whatever its position. It carries over
-     * from one bind to the next, so which hall rows show depends on the order rows are bound in.
+     * Holds the hall name of the row just before the one being bound, or null for the first row.
+     * It is set again on every bind, so the order rows are bound in does not matter.
      */
     String str_hall_name = null;
 
-    public Adapter_user_event_summery(List<Model_em_user_event_session> list_user_profile,
+    public Adapter_user_event_summery(List<Model_em_user_event_session> list_session,
         Context context) {
-        this.list_user_profile = list_user_profile;
+        this.list_session = list_session;
         this.context = context;
         this.notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_user_event_summery.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public List<Model_em_user_event_session> getUserEventSummeryList() {
-        return list_user_profile;
+        return list_session;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Model_em_user_event_session model = list_user_profile.get(position);
+        Model_em_user_event_session model = list_session.get(position);
 
         // event_date must be "date&marker" with a non-empty part after the first '&', or
         // separated[1] throws. For example, "X&same" shows X and hides the header.
@@ -98,8 +98,9 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
             holder.btn_feedback.setVisibility(View.INVISIBLE);
         }
 
-        // A hall row shows only when the hall differs from the last bound row's hall. A null hall
+        // A hall row shows only when the hall differs from the previous row's hall. A null hall
         // name leaves str_hall_name null, so the next row is treated as the first again.
+        str_hall_name = position > 0 ? list_session.get(position - 1).getHall_name() : null;
         if (str_hall_name == null) {
             holder.rl_hall.setVisibility(View.VISIBLE);
             str_hall_name = model.getHall_name();
@@ -142,7 +143,7 @@ public class Adapter_user_event_summery extends RecyclerView.Adapter<Adapter_use
 
     @Override
     public int getItemCount() {
-        return list_user_profile.size();
+        return list_session.size();
     }
 
     public interface ClickListener {

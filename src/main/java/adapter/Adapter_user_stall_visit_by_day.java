@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jaltalix.eventinfo.R;
 
@@ -38,15 +38,14 @@ public class Adapter_user_stall_visit_by_day extends RecyclerView.Adapter<Adapte
 
     private Context context;
     /**
-     * The list is static, so constructing another instance replaces the list that every instance
-     * reads.
+     * Per instance, so constructing another instance replaces the list of that instance only.
      */
-    private static List<Model_visited_stall> stall_list;
+    private List<Model_visited_stall> stall_list;
     /**
-     * Static, so setOnItemClickListener on any instance replaces the listener for all of them. It
-     * must be set before a row is clicked, because the click handler calls it directly.
+     * Per instance, so each list's rows call the listener set on their own adapter. It must be set
+     * before a row is clicked, because the click handler calls it directly.
      */
-    public static Adapter_user_stall_visit_by_day.ClickListener clickListener;
+    public Adapter_user_stall_visit_by_day.ClickListener clickListener;
 
     public void setOnItemClickListener(Adapter_user_stall_visit_by_day.ClickListener clickListener) {
         this.clickListener = clickListener;
@@ -92,7 +91,7 @@ public class Adapter_user_stall_visit_by_day extends RecyclerView.Adapter<Adapte
         Glide.with(context)
                 .asBitmap()
                 .load(Global_variable.COMPANY_LOGO + data.getLogo())
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(holder.iv_eventLogo) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // sampling(2) halves the bitmap's width and height before blurring.

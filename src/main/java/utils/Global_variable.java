@@ -482,11 +482,11 @@ public class Global_variable {
             return IDP;
         }
         if(pref.getUserType().equals("user")) {
-            Map<String, String> getEmail = pref.getUserLoginData();
-            IDP = getEmail.get("UserIDP");
+            Map<String, String> loginData = pref.getUserLoginData();
+            IDP = loginData.get("UserIDP");
         }else {
-            Map<String, String> getEmail = pref.getCompanyLoginData();
-            IDP = getEmail.get("compan_companyIDP");
+            Map<String, String> loginData = pref.getCompanyLoginData();
+            IDP = loginData.get("compan_companyIDP");
         }
 
         return IDP;
@@ -501,14 +501,14 @@ public class Global_variable {
             return Username;
         }
         if(pref.getUserType().equals("user")) {
-            Map<String, String> getEmail = pref.getUserLoginData();
-            Username = decrypt(JaltaLixInfo.mContext, getEmail.get("Username"));
+            Map<String, String> loginData = pref.getUserLoginData();
+            Username = decrypt(JaltaLixInfo.mContext, loginData.get("Username"));
         }else if(pref.getUserType().equals("company")) {
-            Map<String, String> getEmail = pref.getCompanyLoginData();
-            Username = decrypt(JaltaLixInfo.mContext, getEmail.get("compan_username"));
+            Map<String, String> loginData = pref.getCompanyLoginData();
+            Username = decrypt(JaltaLixInfo.mContext, loginData.get("compan_username"));
         }else if(pref.getUserType().equals("general")) {
-            Map<String, String> getEmail = pref.getGeneralLoginData();
-            Username = decrypt(JaltaLixInfo.mContext, getEmail.get("general_username"));
+            Map<String, String> loginData = pref.getGeneralLoginData();
+            Username = decrypt(JaltaLixInfo.mContext, loginData.get("general_username"));
         }else {
             Username = "null";
         }
@@ -519,8 +519,8 @@ public class Global_variable {
     public static String getContactNo() {
 
         String Contact;
-        Map<String, String> getEmail = pref.getGeneralLoginData();
-        Contact = getEmail.get("Contact");
+        Map<String, String> loginData = pref.getGeneralLoginData();
+        Contact = loginData.get("Contact");
 
         return Contact;
     }
@@ -534,18 +534,18 @@ public class Global_variable {
             return Password;
         }
         if(pref.getUserType().equals("user")) {
-            Map<String, String> getEmail = pref.getUserLoginData();
-            Password = decrypt(JaltaLixInfo.mContext, getEmail.get("Password"));
+            Map<String, String> loginData = pref.getUserLoginData();
+            Password = decrypt(JaltaLixInfo.mContext, loginData.get("Password"));
 
 
         }else if(pref.getUserType().equals("company")) {
-            Map<String, String> getEmail = pref.getCompanyLoginData();
-            Password = decrypt(JaltaLixInfo.mContext, getEmail.get("compan_password"));
+            Map<String, String> loginData = pref.getCompanyLoginData();
+            Password = decrypt(JaltaLixInfo.mContext, loginData.get("compan_password"));
 
 
         }else if(pref.getUserType().equals("general")) {
-            Map<String, String> getEmail = pref.getGeneralLoginData();
-            Password = decrypt(JaltaLixInfo.mContext, getEmail.get("general_password"));
+            Map<String, String> loginData = pref.getGeneralLoginData();
+            Password = decrypt(JaltaLixInfo.mContext, loginData.get("general_password"));
 
 
         }else {
@@ -633,7 +633,7 @@ public class Global_variable {
         int unit = si ? 1000 : 1024;
         if (bytes < unit) return bytes + "";
         int exp = (int) (Math.log(bytes) / Math.log(unit));
-        String pre = (si ? "" : "") + (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
+        String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
         return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
     }
 
@@ -665,10 +665,6 @@ public class Global_variable {
         SimpleDateFormat formatter  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
         try {
             Date newdate = formatter.parse(pref.getCurrentDate());
-            SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.getDefault());
-
-            String s = sdf2.format(newdate);
-
             return newdate;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -677,19 +673,19 @@ public class Global_variable {
         return null;
     }
 
-    public static long getday_count(String date,String opattarn){
+    public static long getday_count(String date,String inputPattern){
         try {
-            String inputPattern = opattarn;
-
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern,Locale.ENGLISH);
-            inputFormat.setTimeZone(TimeZone.getTimeZone("India"));
+            inputFormat.setTimeZone(TimeZone.getDefault());
             Date date1=inputFormat.parse(date);
 
             Date date2 = getCurrentDate();
 
             long t1 = date2.getTime();
+            t1 += inputFormat.getTimeZone().getOffset(t1);
             date2 = new Date(t1 - (t1 % (24 * 60 * 60 * 1000)));
             long t2 = date1.getTime();
+            t2 += inputFormat.getTimeZone().getOffset(t2);
             date1 = new Date(t2 - (t2 % (24 * 60 * 60 * 1000)));
 
             long different = (date1.getTime() - date2.getTime())/(24 * 60 * 60 * 1000);

@@ -81,6 +81,7 @@ public class WebserviseCall {
                     wc.WebserviceResponse(response, true, "", Res_code);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    wc.WebserviceResponse("", false, e.toString(), Res_code);
                 }
 
             }
@@ -136,6 +137,7 @@ public class WebserviseCall {
                     wc.WebserviceResponse(response, true, "", Res_code);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    wc.WebserviceResponse("", false, e.toString(), Res_code);
                 }
             }
         }, new Response.ErrorListener() {
@@ -263,7 +265,7 @@ public class WebserviseCall {
                 });
                 for (int i1 = 0; i1 < mImgUpload.getListFilePath().size(); i1++) {
 
-                    File sourceFile = new File((String) mImgUpload.getListFilePath().get(i1));
+                    File sourceFile = new File(mImgUpload.getListFilePath().get(i1));
                     entity.addPart(mImgUpload.getFileType() + String.valueOf(i1 + 1), new FileBody(sourceFile));
                     Global_variable.Printdata("Filename" + mImgUpload.getFileType() + String.valueOf(i1 + 1));
                 }
@@ -317,6 +319,7 @@ public class WebserviseCall {
                 wc.WebserviceResponse("", false, e.toString(), res_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                wc.WebserviceResponse("", false, e.toString(), res_code);
             }
             return responseString;
         }

@@ -221,10 +221,10 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
         String mValue = query.toLowerCase();
         final List<Model_em_user_Speaker> list = new ArrayList<>();
         for (int i = 0; i < list_Speaker.size(); i++) {
-            final Model_em_user_Speaker discount = list_Speaker.get(i);
-            String s1 = discount.getDesignation().toLowerCase();
-            String s2 = discount.getFirstName().toLowerCase();
-            String s3 = discount.getLastName().toLowerCase();
+            final Model_em_user_Speaker speaker = list_Speaker.get(i);
+            String s1 = speaker.getDesignation().toLowerCase();
+            String s2 = speaker.getFirstName().toLowerCase();
+            String s3 = speaker.getLastName().toLowerCase();
 
             // Fields are joined with no separator, so a query can match across field boundaries.
             // For example, designation "ceo", first name "ann" and last name "lee" give
@@ -232,7 +232,7 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
             String allstring = s1 + s2 + s3;
 
             if (allstring.contains(mValue)) {
-                list.add(discount);
+                list.add(speaker);
             }
         }
         return list;
@@ -282,8 +282,9 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
     }
 
     /**
-     * Refreshing is cleared for every response, whatever its request code. Any failed request,
-     * including profile and coupon requests, replaces the list with the error view.
+     * Refreshing is cleared for every response, whatever its request code. A failed profile or
+     * coupon request keeps the list and shows an error dialog; any other failed request replaces
+     * the list with the error view.
      */
     @Override
     public void WebserviceResponse(String result, Boolean status, String message, int requestcode) {
@@ -305,6 +306,16 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
                     break;
             }
         } else {
+            if (requestcode == requestCode_User_profile) {
+                closeDialogue();
+                showErrorDialog(message.equals("internet unavailable") ? "Please check internet connectivity" : "Some problem occurred");
+                return;
+            }
+            if (requestcode == requestCodeShareTheCoupon) {
+                ll_recordFound.setVisibility(View.VISIBLE);
+                showErrorDialog("Problem sharing coupon!");
+                return;
+            }
             //request failed, show the error view
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
@@ -323,7 +334,7 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
 
     private void processShareTheCoupon(String result) {
         try {
-            list_Speaker = new ArrayList<>();
+            ll_recordFound.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject(String.valueOf(result));
             boolean status = jsonObject.getString("Status").equals("OK");
             if (status) {
@@ -396,6 +407,7 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
                 showErrorDialog(jObj.getString("Message"));
             }
         } catch (JSONException e) {
+            showErrorDialog("Some problem occurred");
             e.printStackTrace();
         }
 
@@ -458,6 +470,10 @@ public class Activity_Delegates extends AppCompatActivity implements WebserviceC
 
             }
         } catch (JSONException e) {
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
             e.printStackTrace();
         }
     }

@@ -178,9 +178,9 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
     }
 
     @Override
-    public void WebserviceResponse(String response, Boolean error, String message, int requestcode) {
+    public void WebserviceResponse(String response, Boolean status, String message, int requestcode) {
         mSwipeRefreshLayout.setRefreshing(false);
-        if (error){
+        if (status){
             if (requestcode==requestCode_SpeakerList){
                 ProcessResponseSpeakerList(response);
             }
@@ -192,6 +192,11 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
             }
         }
         else {
+            if (requestcode==requestCode_User_profile){
+                closeDialogue();
+                showErrorDialog(message.equals("internet unavailable") ? "Please check internet connectivity" : "Some problem occurred");
+                return;
+            }
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
             // This exact message text picks the no-internet icon. Any other failure gets the
@@ -240,6 +245,7 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
 
     }
@@ -270,7 +276,7 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
                 if (jA.length()>0){
                     for (int i=0;i<jA.length();i++){
                         // getString throws if any field is missing. One incomplete entry then
-                        // drops the whole list, and the current adapter stays as it is.
+                        // drops the whole list, and the error panel is shown instead.
                         JSONObject jsonObject=jA.getJSONObject(i);
                         Model_em_user_Speaker object = new Model_em_user_Speaker(jsonObject.getString("SpeakerIDF"), jsonObject.getString("Salutation"),
                                 jsonObject.getString("FirstName"), jsonObject.getString("LastName"),
@@ -295,6 +301,10 @@ public class Activity_em_user_ask_to_speaker_list extends AppCompatActivity impl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
 
     }

@@ -167,7 +167,8 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
         getSupportActionBar().setTitle("E-books");
 
         // The directory is only created when write permission is already granted; otherwise
-        // createDir stays null, and the offline check and file removal both return early.
+        // createDir stays null until it is granted, and the offline check and file removal both
+        // return early.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             createDir = new CreateDir();
             createDir.createdirectory();
@@ -187,7 +188,7 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions(Activity_em_user_event_ebook_list.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(Activity_em_user_event_ebook_list.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -199,6 +200,20 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
             builder.show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ACCESS_EXTERNAL_STORAGE_STATE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createDir = new CreateDir();
+            createDir.createdirectory();
+            if (mAdapter != null && list_ebook != null) {
+                checkFileStatus();
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -230,7 +245,7 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
     /**
      * Expects {"Status":"OK","Data":<Base64 JSON array>}. Each element needs Title, FileName,
      * Password, Status, FileSizeBytes and FilePages. A missing key throws JSONException, which is
-     * only logged, so no list is shown.
+     * logged and shows the error panel instead of a list.
      */
     private void ProcessEventMaterialList(String response) {
         Global_variable.Printdata("Response....." + response);
@@ -274,6 +289,10 @@ public class Activity_em_user_event_ebook_list extends AppCompatActivity impleme
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 

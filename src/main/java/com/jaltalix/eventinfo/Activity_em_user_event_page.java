@@ -6,7 +6,6 @@ import Model.Model_event_module;
 import adapter.Adapter_event_module;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,15 +147,15 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             @Override
             public void onClick(View view) {
                 String encodedName = null, encodedSurname = null, encodedContact = null, encodedEmail = null, encodedEvent=null;
-                String name = (String) pref.getUserLoginData().get("Name");
+                String name = pref.getUserLoginData().get("Name");
                 // Name is expected to hold at least two space-separated words. The first becomes
                 // fname and the second becomes lname; any further words are not sent.
                 String[] split = name.split(" ");
                 try {
                     encodedName = URLEncoder.encode(split[0], "UTF-8");
-                    encodedSurname = URLEncoder.encode(split[1], "UTF-8");
-                    encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
-                    encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
+                    encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
+                    encodedContact = URLEncoder.encode(pref.getUserLoginData().get("Contact"), "UTF-8");
+                    encodedEmail = URLEncoder.encode(pref.getUserLoginData().get("Email"), "UTF-8");
                     encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -191,8 +190,8 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             e.printStackTrace();
         }
         Global_variable.Printdata("json object ::: " + object);
-        // Same hide-and-wait sequence as the pre-register call. The cancel response then triggers
-        // a fresh pre-register fetch.
+        // Same hide-and-wait sequence as the pre-register call. A successful cancel response then
+        // triggers a fresh pre-register fetch; an ERROR reply restores the previous row.
         ll_register.setVisibility(View.GONE);
         ll_register_edit.setVisibility(View.GONE);
         ll_register_pb.setVisibility(View.VISIBLE);
@@ -665,13 +664,13 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         if (obj_event.getRegisterURLStatus().equals("1")) {
 
             String encodedName = null, encodedSurname = null, encodedContact = null, encodedEmail = null, encodedEvent=null;
-            String name = (String) pref.getUserLoginData().get("Name");
+            String name = pref.getUserLoginData().get("Name");
             String[] split = name.split(" ");
             try {
                 encodedName = URLEncoder.encode(split[0], "UTF-8");
-                encodedSurname = URLEncoder.encode(split[1], "UTF-8");
-                encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
-                encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
+                encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
+                encodedContact = URLEncoder.encode(pref.getUserLoginData().get("Contact"), "UTF-8");
+                encodedEmail = URLEncoder.encode(pref.getUserLoginData().get("Email"), "UTF-8");
                 encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -685,13 +684,13 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             startActivity(sendtoBrowser);
         } else if (obj_event.getRegisterURLStatus().equals("0")) {
             String encodedName = null, encodedSurname = null, encodedContact = null, encodedEmail = null, encodedEvent=null;
-            String name = (String) pref.getUserLoginData().get("Name");
+            String name = pref.getUserLoginData().get("Name");
             String[] split = name.split(" ");
             try {
                 encodedName = URLEncoder.encode(split[0], "UTF-8");
-                encodedSurname = URLEncoder.encode(split[1], "UTF-8");
-                encodedContact = URLEncoder.encode((String) pref.getUserLoginData().get("Contact"), "UTF-8");
-                encodedEmail = URLEncoder.encode((String) pref.getUserLoginData().get("Email"), "UTF-8");
+                encodedSurname = URLEncoder.encode(split.length > 1 ? split[1] : "", "UTF-8");
+                encodedContact = URLEncoder.encode(pref.getUserLoginData().get("Contact"), "UTF-8");
+                encodedEmail = URLEncoder.encode(pref.getUserLoginData().get("Email"), "UTF-8");
                 encodedEvent = URLEncoder.encode(obj_event.getEventIDP(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -709,9 +708,15 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
 
     @Override
     protected void onDestroy() {
+        if (recyclerView == findViewById(R.id.em_user_event_page_module_rv)) {
+            recyclerView = null;
+        }
         super.onDestroy();
         // Pending web service calls are cancelled when the page is destroyed.
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 
     private void loadEventlogo(String eventLogo) {
@@ -778,8 +783,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
         loadEventlogo(Global_variable.EVENT_LOGO + obj_event.getEventLogo());
         // The translucent status bar flag is set only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
-            Activity activity = this;
-            Window window = activity.getWindow();
+            Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (obj_event.getIsRegistered().equals("true")) {
@@ -846,7 +850,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
 
 
     @Override
-    public void WebserviceResponse(String response, Boolean webresult, String url, int requestcode) {
+    public void WebserviceResponse(String response, Boolean webresult, String errorMessage, int requestcode) {
         // The progress dialog is closed for every response, success or failure, before dispatching
         // on the request code.
         closeDialogue();
@@ -875,8 +879,16 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             }
         } else {
             // The web service marks a missing connection by passing "internet unavailable" as the
-            // url. Any other failure gets the generic timeout message.
-            if (url.equals("internet unavailable")) {
+            // error message. Any other failure gets the generic timeout message.
+            if (requestcode == requestCode_Event_preRegister || requestcode == requestCode_Event_register_cancel) {
+                ll_register_pb.setVisibility(View.GONE);
+                if (PreRegisterStr != null) {
+                    changeRegistrationButtonView();
+                } else if (!obj_event.getRegisterURLStatus().equals("false")) {
+                    ll_register.setVisibility(View.VISIBLE);
+                }
+            }
+            if (errorMessage.equals("internet unavailable")) {
                 showinternetUnavailableDialog();
             } else {
                 String message = "The server is taking too long to respond OR something is wrong with your internet connection.\n Please try again later";
@@ -985,6 +997,11 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
                 getevent_pre_register();
 
             } else if (object.getString("Status").equals("ERROR")) {
+                if (PreRegisterStr != null) {
+                    changeRegistrationButtonView();
+                } else if (!obj_event.getRegisterURLStatus().equals("false")) {
+                    ll_register.setVisibility(View.VISIBLE);
+                }
                 showErrorDialog(object.getString("Message"));
             }
         } catch (JSONException e) {
@@ -1241,6 +1258,15 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
             proceedAfterPermission();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            proceedAfterPermission();
+        }
     }
 
     /**

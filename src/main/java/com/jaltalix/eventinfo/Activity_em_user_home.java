@@ -558,7 +558,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
         String status = pref.getFcmTokenStatus();
             // Only a stored status of "false" starts the token service. Any other value just logs
             // that the token is already updated.
-            if(status != null && status != "null") {
+            if(status != null && !"null".equals(status)) {
                 if (status.equals("false")) {
                     startFCMService();
                 } else {
@@ -735,7 +735,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
         //set Fcmtoken, Theme after clear
         PrefManager pref2 = new PrefManager(this);
         pref2.setTheme(userTheme);
-        if (FcmToken != null && FcmToken != "null") {
+        if (FcmToken != null && !"null".equals(FcmToken)) {
             pref2.setFcmTokan(FcmToken);
             // The status is set to "false" so that onStart, after the next login, sees it and
             // starts the FCM token service again for the new user.
@@ -753,8 +753,7 @@ public class Activity_em_user_home extends AppCompatActivity implements Navigati
         CreateDir dir = new CreateDir();
         // createdirectory() is called first so that getDirectory() has a path to return.
         dir.createdirectory();
-        CreateDir dirName = dir;
-        File dir_delete = new File(dirName.getDirectory());
+        File dir_delete = new File(dir.getDirectory());
         // Only direct children are removed. File.delete() fails on a non-empty subdirectory, so
         // nested files remain.
         if (dir_delete.isDirectory()) {

@@ -214,44 +214,44 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
 
         // Dispatches on the notification type. The five chat-related types all open home with
         // "notificationChat", and an unknown type does nothing.
-        Model_notification_list favoritelistmodel = (Model_notification_list) mAdapter.getNotificationList().get(position);
+        Model_notification_list notification = mAdapter.getNotificationList().get(position);
 
-        if (favoritelistmodel.getType().equals("dailyquiz")) {
+        if (notification.getType().equals("dailyquiz")) {
 
             PrefManager prefManager = new PrefManager(getApplicationContext());
             // The quiz id is stored in preferences before the quiz screen starts, rather than
             // passed as an extra.
-            prefManager.setDAilyQuizIDP(favoritelistmodel.getIdf());
+            prefManager.setDAilyQuizIDP(notification.getIdf());
 
             Intent intent = new Intent(getApplicationContext(), Activity_em_user_daily_quiz.class);
             intent.putExtra("from", "Activity");
             startActivity(intent);
-        } else if (favoritelistmodel.getType().equals("newanswer")) {
+        } else if (notification.getType().equals("newanswer")) {
             startActivity(new Intent(JaltaLixInfo.mContext, Activity_em_user_answers.class));
 
-        } else if (favoritelistmodel.getType().equals("newgroup")) {
+        } else if (notification.getType().equals("newgroup")) {
             Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
             intent.putExtra("from","notificationChat");
             startActivity(intent);
 
-        } else if (favoritelistmodel.getType().equals("newdiscussion")) {
-            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
-            intent.putExtra("from","notificationChat");
-            startActivity(intent);
-
-
-        } else if (favoritelistmodel.getType().equals("newcomment")) {
-            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
-            intent.putExtra("from","notificationChat");
-            startActivity(intent);
-
-        } else if (favoritelistmodel.getType().equals("newreply")) {
+        } else if (notification.getType().equals("newdiscussion")) {
             Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
             intent.putExtra("from","notificationChat");
             startActivity(intent);
 
 
-        }  else if (favoritelistmodel.getType().equals("thanksdiscussion")) {
+        } else if (notification.getType().equals("newcomment")) {
+            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
+            intent.putExtra("from","notificationChat");
+            startActivity(intent);
+
+        } else if (notification.getType().equals("newreply")) {
+            Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
+            intent.putExtra("from","notificationChat");
+            startActivity(intent);
+
+
+        }  else if (notification.getType().equals("thanksdiscussion")) {
             Intent intent=new Intent(Activity_em_user_notification_list.this,Activity_em_user_home.class);
             intent.putExtra("from","notificationChat");
             startActivity(intent);
@@ -348,6 +348,14 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
                 default:
                     break;
             }
+        } else if (from == requestCode_Delete_Single_Notification || from == requestCode_Delete_All_Notification) {
+            clearAll_ProgressBar.setVisibility(View.GONE);
+            if (from == requestCode_Delete_All_Notification) {
+                btn_clearAll.setVisibility(View.VISIBLE);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
+            toastMessage.message("Some error occurred. Try again");
         } else {
             ll_recordFound.setVisibility(View.GONE);
             ll_error.setVisibility(View.VISIBLE);
@@ -420,8 +428,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
     private void ProcessResponseNotificationList(String response) {
         try {
             // The list is rebuilt on every response, but the adapter is only replaced in
-            // setRecycleView. If parsing stops partway, the screen keeps showing the previous
-            // adapter's rows.
+            // setRecycleView. If parsing stops partway, the error panel is shown instead.
             list_notification = new ArrayList<>();
 
             JSONObject jobj = new JSONObject(String.valueOf(response));
@@ -440,8 +447,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject mJsonObject = jsonArray.getJSONObject(i);
                         // Every item must carry all five keys. A missing key makes getString
-                        // throw, which abandons the whole parse after ll_recordFound has already
-                        // been made visible.
+                        // throw, which abandons the whole parse and shows the error panel.
                         Model_notification_list model = new Model_notification_list(mJsonObject.getString("NotificationIDP"),
                                 mJsonObject.getString("type"),
                                 mJsonObject.getString("title"),
@@ -464,6 +470,10 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_recordFound.setVisibility(View.GONE);
+            ll_error.setVisibility(View.VISIBLE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some Error Occurred");
         }
     }
 
@@ -511,7 +521,7 @@ public class Activity_em_user_notification_list extends AppCompatActivity implem
     private void deleteNotification(int position) {
 
         this.position = position;
-        Model_notification_list model_notification_list = (Model_notification_list) mAdapter.getNotificationList().get(position);
+        Model_notification_list model_notification_list = mAdapter.getNotificationList().get(position);
 
         JSONObject o = new JSONObject();
         try {

@@ -205,10 +205,10 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
     }
 
     @Override
-    public void WebserviceResponse(String response, Boolean error_status_fromweb, String error_message, int requestCode) {
+    public void WebserviceResponse(String response, Boolean status, String error_message, int requestCode) {
         closeDialogue();
 
-        if (error_status_fromweb) {
+        if (status) {
             switch (requestCode) {
                 case requestCode_User_profile:
                     ProcessResponseUserProfile(response);
@@ -270,6 +270,7 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog("Something went wrong while loading the profile.\n Please try again later");
         }
 
 
@@ -303,5 +304,8 @@ public class Activity_em_user_speaker_list extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         webserviceCall.cancelRequest();
+        if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+            ringProgressDialog.dismiss();
+        }
     }
 }

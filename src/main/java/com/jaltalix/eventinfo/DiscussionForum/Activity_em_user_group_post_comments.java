@@ -151,7 +151,8 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
     private final int requestCode_CommentList = 10;
     private final int requestCode_delete_comment = 11;
     /**
-     * Offset of the next page, sent as positioncount. It grows by 10 per page received.
+     * Offset of the next page, sent as positioncount. It grows by 10 per page received, and moves
+     * by one for each comment posted or deleted here.
      */
     int position_Count = 0;
     /**
@@ -244,7 +245,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mAdapter != null) {
                         int currentPosition = getFirstVisibleItemPosition();
-                        Model_em_user_post_comment selected_item_obj = (Model_em_user_post_comment) mAdapter.getCommentList().get(currentPosition);
+                        Model_em_user_post_comment selected_item_obj = mAdapter.getCommentList().get(currentPosition);
                         showEventDate(getApplicationContext(), selected_item_obj.getDateTime(), selected_item_obj);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -520,6 +521,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventUpdateReplyCount event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (!event.ReplyPostID.equals("")) {
             for (int i = 0; i < list_Comment.size(); i++) {
                 Model_em_user_post_comment obj_ReplyPost = list_Comment.get(i);
@@ -586,8 +588,8 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
 
     /**
      * Sets the static mediaStorageDir used for picked images and creates the folder if it is
-     * missing. With storage mounted it lies under the public Pictures directory; otherwise the
-     * path is just Pictures/Jaltalix.
+     * missing. With storage mounted it lies under the public Pictures directory; otherwise it is a
+     * folder with the same name in the app's internal storage.
      */
     private void createDirectory() {
         Boolean directoryStatus = Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
@@ -599,7 +601,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 mediaStorageDir.mkdirs();
             }
         } else {
-            mediaStorageDir = new File(Environment.DIRECTORY_PICTURES,
+            mediaStorageDir = new File(getFilesDir(),
                     IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
@@ -674,14 +676,15 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 File destination = new File(mediaStorageDir.getPath() + File.separator +
                         "IMG_" + System.currentTimeMillis() + ".jpg");
 
-                FileOutputStream fo;
                 try {
                     destination.createNewFile();
-                    fo = new FileOutputStream(destination);
-                    fo.write(bytes.toByteArray());
+                    try (FileOutputStream fo = new FileOutputStream(destination)) {
+                        fo.write(bytes.toByteArray());
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 selected_image_path = destination.getPath();
@@ -818,7 +821,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5000);
+                    ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -830,7 +833,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
             builder.show();
         } else {
             //just request the permission
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5000);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
         }
 
     }
@@ -844,18 +847,18 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
             if (grantResults.length <= 0
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //code for deny
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     //Show permission explanation dialog...
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Need Storage Permission");
-                    builder.setMessage("This app needs Read Contacts permission");
+                    builder.setMessage("This app needs storage permission.");
                     builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this,
-                                    new String[]{Manifest.permission.READ_CONTACTS}
-                                    , 100);
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}
+                                    , EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -893,7 +896,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(Activity_em_user_group_post_comments.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -930,7 +933,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 builder.show();
             } else {
                 //just request the permission
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
             }
 
             // The flag is set after any request path. On a later call, a missing rationale
@@ -976,21 +979,23 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
     }
 
     @Override
-    public void WebserviceResponse(final String response, final Boolean ErrorStatus, final String Message, final int RequestCode) {
+    public void WebserviceResponse(final String response, final Boolean status, final String Message, final int RequestCode) {
         // Views are touched here, so all handling is posted to the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This runs for every request code, so the send button comes back and the spinners
-                // stop whichever request finished.
-                fab_reply.setVisibility(View.VISIBLE);
-                iv_delete.setEnabled(true);
-                pb_submit.setVisibility(View.GONE);
+                // The upload response, whatever its status, brings the send button back and stops
+                // its spinner. Every response stops the refresh indicator.
+                if (RequestCode == requestCode_Upload) {
+                    fab_reply.setVisibility(View.VISIBLE);
+                    iv_delete.setEnabled(true);
+                    pb_submit.setVisibility(View.GONE);
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
 
-                // A true ErrorStatus is the path that reads the response body. Otherwise only a
+                // A true status is the path that reads the response body. Otherwise only a
                 // toast is shown, and the internet-unavailable message gets its own text.
-                if (ErrorStatus) {
+                if (status) {
                     switch (RequestCode) {
                         case requestCode_changePostStatus:
                             ProcessResponseChangePostStatus(response);
@@ -1029,6 +1034,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 // unchanged between the long-press and this response for the right row to be
                 // removed.
                 list_Comment.remove(LongSelectedPosition);
+                position_Count--;
 
                 // Earlier sticky count and new-comment events are removed first, so a subscriber
                 // registering later gets only the values posted below.
@@ -1049,7 +1055,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 // heading] gives 3.
                 int pos = 0;
                 for (int i = 0; i < list_Comment.size(); i++) {
-                    if (list_Comment.get(i).getUser_type() != 2) {
+                    if (list_Comment.get(i).getUser_type() != Model_em_user_post_comment.USER_TYPE_DATE_CHANGE) {
                         pos = pos + 1;
                     }
                 }
@@ -1173,7 +1179,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                             Model_em_user_post_comment objheading = new Model_em_user_post_comment("", "", "", "",
                                     "", "", "", "",
                                     "", "", "", "",
-                                    "", 2, tempCommentDate);
+                                    "", Model_em_user_post_comment.USER_TYPE_DATE_CHANGE, tempCommentDate);
                             list_Comment.add(objheading);
                             tempCommentDate = DateTimeChanged;
                             Global_variable.Printdata("call DateTimeChanged::::::::: " + tempCommentDate);
@@ -1199,7 +1205,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                         obj_data.getString("ReplyCount"),
                                         obj_data.getString("CommentCount"),
                                         "false"
-                                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
 
                                 list_Comment.add(obj);
                             } else if (lastWritten == true) {
@@ -1226,7 +1232,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"),
                                             "false"
-                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                     list_Comment.add(obj);
                                     lastWritten = false;
                                 } else if (!lastobj.getUserIDP().equals(obj_data.getString("UserIDP"))) {
@@ -1242,7 +1248,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"),
                                             "false"
-                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                     list_Comment.add(obj);
                                 }
                                 lastWritten = false;
@@ -1269,7 +1275,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("TimeStamp"),
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"), "true",
-                                            Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
 
                                 } else {
                                     obj = new Model_em_user_post_comment(obj_data.getString("UserIDP"), obj_data.getString("Salutation"),
@@ -1284,7 +1290,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                             obj_data.getString("ReplyCount"),
                                             obj_data.getString("CommentCount"),
                                             "false"
-                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                            , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                 }
                                 list_Comment.add(obj);
                             } else if (lastWritten == true) {
@@ -1316,7 +1322,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("TimeStamp"),
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"), "true"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
                                     } else {
@@ -1331,7 +1337,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("TimeStamp"),
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"), "false"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
                                     }
@@ -1350,7 +1356,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("TimeStamp"),
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"), "true"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
 
@@ -1367,7 +1373,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                                 obj_data.getString("ReplyCount"),
                                                 obj_data.getString("CommentCount"),
                                                 "false"
-                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                                                , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                                         list_Comment.add(obj);
                                         lastWritten = false;
                                     }
@@ -1399,7 +1405,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                                 "",
                                 "",
                                 "",
-                                "", 2, tempCommentDate);
+                                "", Model_em_user_post_comment.USER_TYPE_DATE_CHANGE, tempCommentDate);
                         list_Comment.add(obj);
                     }
                     setRecycleView();
@@ -1408,9 +1414,13 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                 } else if (array.length() == 0) {
                     // An empty page after earlier pages keeps the existing list on screen. The
                     // not-found view is shown only when there are no comments at all.
+                    loading = true;
                     if (list_Comment.size() == 0) {
                         ll_recordFound.setVisibility(View.GONE);
                         ll_recordNotFound.setVisibility(View.VISIBLE);
+                    } else {
+                        list_Comment.add(new Model_em_user_post_comment("", "", "", "", "", "", "", "", "", "", "", "", "", Model_em_user_post_comment.USER_TYPE_DATE_CHANGE, tempCommentDate));
+                        setRecycleView();
                     }
                 }
             } else {
@@ -1452,18 +1462,19 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                         obj_data.getString("ReplyCount"),
                         obj_data.getString("CommentCount"),
                         getLastRecordUserID(list_Comment, obj_data.getString("UserIDP"))
-                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? 0 : 1, obj_data.getString("DateTime"));
+                        , Global_variable.getIDP().equals(obj_data.getString("UserIDP")) ? Model_em_user_post_comment.USER_TYPE_RECEIVER : Model_em_user_post_comment.USER_TYPE_SENDER, obj_data.getString("DateTime"));
                 // Reversing, appending and reversing back puts the new comment at index 0, the
                 // bottom of the reversed list, where the newest belongs. For [c2, c1] and new c3
                 // the steps give [c1, c2], then [c1, c2, c3], then [c3, c2, c1].
                 Collections.reverse(list_Comment);  // Add on last record
                 list_Comment.add(obj);
                 Collections.reverse(list_Comment); // Real last record
+                position_Count++;
 
                 EventBus.getDefault().postSticky(new EventUpdateCommentCount(obj_post.getDiscussionForumIDP(), obj.getCommentCount()));
                 EventBus.getDefault().postSticky(new EventAddNewComment(obj.getReplyContent()));
                 setRecycleView();
-                recyclerView.scrollToPosition(list_Comment.size());
+                recyclerView.scrollToPosition(0);
                 // pb is visible only for uploads that carried an image, so only then is the picked
                 // image cleared. The text box is emptied either way.
                 if (pb.isShown()) {
@@ -1542,7 +1553,7 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
      */
     public void showEventDate(Context mContext, String object, Model_em_user_post_comment obj) {
         String _eventDate = object;
-        if (obj.getUser_type() != 2) {
+        if (obj.getUser_type() != Model_em_user_post_comment.USER_TYPE_DATE_CHANGE) {
             _eventDate = Global_variable.DateToString(Global_variable.StringToDate(obj.getDateTime(), "yyyy-MM-dd hh:mm:ss"), "dd MMM yyyy");
             long diffInDates = getday_count(_eventDate);
             if (diffInDates != -1) {
@@ -1597,20 +1608,18 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
         long diffInDates = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            format.setTimeZone(TimeZone.getTimeZone("India"));
+            format.setTimeZone(TimeZone.getDefault());
             Date d2 = format.parse(eventDateTime);
 
             // Remove time from begining
             Date today = Global_variable.getCurrentDate();
-            long remove_today_time = today.getTime();
-            // Both times are cut to the start of their day in epoch milliseconds, at 86,400,000 ms
-            // per day. Example: 90,000,000 ms becomes 86,400,000 (day 1). A time 2 days and 5
-            // hours later, 280,800,000 ms, becomes 259,200,000 (day 3), and the difference is 2.
-            remove_today_time = remove_today_time - remove_today_time % (24 * 60 * 60 * 1000);
+            long remove_today_time = format.parse(format.format(today)).getTime();
+            // Both times are the start of their local day in epoch milliseconds, and the
+            // difference is rounded to whole days of 86,400,000 ms, so a day of 23 or 25 hours
+            // still counts as one.
 
             long datetime = d2.getTime();
-            datetime = datetime - datetime % (24 * 60 * 60 * 1000);
-            diffInDates = (datetime - remove_today_time) / (24 * 60 * 60 * 1000);
+            diffInDates = Math.round((datetime - remove_today_time) / (double) (24 * 60 * 60 * 1000));
 
             SimpleDateFormat format1 = new SimpleDateFormat("MMM dd ,yyyy", Locale.ENGLISH);
             format1.setTimeZone(TimeZone.getTimeZone("India"));

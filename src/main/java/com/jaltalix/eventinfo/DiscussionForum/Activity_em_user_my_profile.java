@@ -105,8 +105,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
     /* Edit profile pic */
     CreateDir dr;
     /**
-     * Same value as the literal 100 passed to requestPermissions for READ_EXTERNAL_STORAGE in
-     * getPermissions.
+     * Passed to requestPermissions for READ_EXTERNAL_STORAGE in getPermissions.
      */
     private static final int EXTERNAL_STORAGE_PERMISSION_CONSTANT = 100;
     private static final int REQUEST_PERMISSION_SETTING = 101;
@@ -272,16 +271,20 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                         // pick, so the millisecond timestamp keeps names apart between picks.
                         File destination = new File(mediaStorageDir.getPath() + File.separator +
                                 "IMG_" + System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fo;
+                        FileOutputStream fo = null;
                         try {
                             destination.createNewFile();
                             fo = new FileOutputStream(destination);
                             fo.write(bytes.toByteArray());
+                            fo.close();
 
                         } catch (IOException e) {
-                            // A write failure is only logged; the loop goes on and still records
-                            // the destination path.
+                            // A write failure is logged and reported, and this pick goes no
+                            // further.
                             e.printStackTrace();
+                            closeQuietly(fo);
+                            Toast.makeText(this, "Could not save the selected image", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         /*update the path of the file*/
                         String path_updated = destination.getPath();
@@ -318,11 +321,12 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                     // picker's IMG_ copies in the same folder.
                     File destination = new File(mediaStorageDir.getPath() + File.separator +
                             "IMGCropped_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fo;
+                    FileOutputStream fo = null;
                     try {
                         destination.createNewFile();
                         fo = new FileOutputStream(destination);
                         fo.write(bytes.toByteArray());
+                        fo.close();
 
                         // Must be set before uploadPost, which reads this field rather than taking
                         // a parameter. uploadPost only runs if the write did not throw.
@@ -332,10 +336,13 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                         uploadPost();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeQuietly(fo);
+                        Toast.makeText(this, "Could not save the cropped image", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     /*update the path of the file*/
                     list_files.add(destination.getPath());
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "You cancelled edit profile pic", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception mess) {
@@ -346,6 +353,14 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
 
 
     }
+    private static void closeQuietly(FileOutputStream fo) {
+        if (fo == null) return;
+        try {
+            fo.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     //Upload profile image to server
     void uploadPost()
     {
@@ -399,7 +414,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                 mediaStorageDir.mkdirs();
             }
         } else {
-            mediaStorageDir = new File(Environment.DIRECTORY_PICTURES, IMAGE_DIRECTORY_NAME);
+            mediaStorageDir = new File(getFilesDir(), IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
             }
@@ -495,7 +510,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -534,7 +549,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                 builder.show();
             } else {
                 //just request the permission
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
             }
 
             // The flag is written when the request is made, before the user answers. A later
@@ -557,7 +572,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(Activity_em_user_my_profile.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -569,7 +584,7 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
             builder.show();
         } else {
             //just request the permission
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, ACCESS_EXTERNAL_STORAGE_STATE);
         }
     }
 

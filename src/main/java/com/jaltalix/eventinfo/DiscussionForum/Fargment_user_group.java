@@ -319,7 +319,8 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
 
     /**
      * The reply's "Data" field is a Base64-encoded JSON array of groups. If any expected key is
-     * missing, the JSONException stops parsing, and the views and list_group stay as they were.
+     * missing, the JSONException stops parsing, list_group stays as it was and the error panel is
+     * shown.
      */
     private void ProcessResponseGroupList(String response) {
         JSONObject job_responseData = null;
@@ -335,7 +336,7 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
 
                     // A new list is built rather than the old one cleared. The adapter receives
                     // this same instance, so positions from item clicks index list_group directly.
-                    list_group = new ArrayList<>();
+                    ArrayList<Model_em_user_group> new_list = new ArrayList<>();
                     for (int i = 0; i < arry_data.length(); i++)
                     {
                         JSONObject data_group = arry_data.getJSONObject(i);
@@ -356,9 +357,10 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
                                 data_group.getString("DescussionDetails"),
                                 data_group.getString("NewNotification")
                         );
-                        list_group.add(model);
+                        new_list.add(model);
                     }
 
+                    list_group = new_list;
                     setRecycleView(list_group);
                 } else {
                     ll_error.setVisibility(View.GONE);
@@ -376,6 +378,11 @@ public class Fargment_user_group extends Fragment implements WebserviceCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ll_error.setVisibility(View.VISIBLE);
+            ll_recordNotFound.setVisibility(View.GONE);
+            rl_recordFound.setVisibility(View.GONE);
+            iv_error.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_no_result_found, null));
+            tv_error.setText("Some error occurred");
         }
 
 
