@@ -73,7 +73,7 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
     TextView tv_eventStartDate;
     TextView tv_eventEndDate;
     TextView tv_eventSlogan;
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     LinearLayout ll_register;
     LinearLayout ll_register_edit;
     Button btn_register;
@@ -708,9 +708,6 @@ public class Activity_em_user_event_page extends AppCompatActivity implements We
 
     @Override
     protected void onDestroy() {
-        if (recyclerView == findViewById(R.id.em_user_event_page_module_rv)) {
-            recyclerView = null;
-        }
         super.onDestroy();
         // Pending web service calls are cancelled when the page is destroyed.
         webserviceCall.cancelRequest();

@@ -577,11 +577,8 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                 File file = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
                 try {
                     file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         fos.write(stream.toByteArray());
-                    } finally {
-                        fos.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -271,18 +271,16 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                         // pick, so the millisecond timestamp keeps names apart between picks.
                         File destination = new File(mediaStorageDir.getPath() + File.separator +
                                 "IMG_" + System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fo = null;
                         try {
                             destination.createNewFile();
-                            fo = new FileOutputStream(destination);
-                            fo.write(bytes.toByteArray());
-                            fo.close();
+                            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                                fo.write(bytes.toByteArray());
+                            }
 
                         } catch (IOException e) {
                             // A write failure is logged and reported, and this pick goes no
                             // further.
                             e.printStackTrace();
-                            closeQuietly(fo);
                             Toast.makeText(this, "Could not save the selected image", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -321,12 +319,11 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                     // picker's IMG_ copies in the same folder.
                     File destination = new File(mediaStorageDir.getPath() + File.separator +
                             "IMGCropped_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fo = null;
                     try {
                         destination.createNewFile();
-                        fo = new FileOutputStream(destination);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(destination)) {
+                            fo.write(bytes.toByteArray());
+                        }
 
                         // Must be set before uploadPost, which reads this field rather than taking
                         // a parameter. uploadPost only runs if the write did not throw.
@@ -336,7 +333,6 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
                         uploadPost();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        closeQuietly(fo);
                         Toast.makeText(this, "Could not save the cropped image", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -353,14 +349,6 @@ public class Activity_em_user_my_profile extends AppCompatActivity implements We
 
 
     }
-    private static void closeQuietly(FileOutputStream fo) {
-        if (fo == null) return;
-        try {
-            fo.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     //Upload profile image to server
     void uploadPost()
     {
