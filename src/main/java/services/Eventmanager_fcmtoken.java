@@ -13,8 +13,9 @@ import utils.PrefManager;
 import utils.WebserviseCall;
 
 /**
- * Sends the stored FCM token to the server for the logged-in account (none while logged out) and
- * marks it sent (status "true") when the server answers OK. The service stops after one reply.
+ * Sends the stored FCM token to the server for the logged-in account (with no account while logged
+ * out) and, when it went with an account, marks it sent (status "true") once the server answers OK,
+ * so a token sent while logged out goes again at the next login. The service stops after one reply.
  */
 public class Eventmanager_fcmtoken extends Service implements WebserviceCallback {
 
@@ -56,7 +57,7 @@ public class Eventmanager_fcmtoken extends Service implements WebserviceCallback
         if (status && requestCode == requestCode_SubmitToken) {
             try {
                 JSONObject jobject = new JSONObject(response);
-                if (jobject.getString("Status").equals("OK")) {
+                if (jobject.getString("Status").equals("OK") && Global_variable.getIDP() != null) {
                     pref.setFcmTokenStatus("true");
                 }
             } catch (JSONException e) {

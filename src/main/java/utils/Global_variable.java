@@ -415,9 +415,11 @@ public class Global_variable {
         List<ActivityManager.RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
         boolean isActivityFound = false;
 
-        if (services.get(0).processName
-                .equalsIgnoreCase(JaltaLixInfo.mContext.getPackageName())) {
-            isActivityFound = true;
+        for (int i = 0; services != null && i < services.size(); i++) {
+            if (services.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && services.get(i).processName.equalsIgnoreCase(JaltaLixInfo.mContext.getPackageName())) {
+                isActivityFound = true;
+            }
         }
 
         return isActivityFound;

@@ -1,6 +1,8 @@
 package com.jaltalix.eventinfo;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 
 /**
@@ -25,6 +29,7 @@ public class Activity_em_about_us extends AppCompatActivity {
     TextView tv_fb, tv_twitter, tv_contactus, tv_email, tv_mobile, tv_version_name;
     ImageView iv_facebook, iv_twitter, iv_contactus, iv_headset;
     Toolbar toolbar;
+    private static final int CALL_PHONE_PERMISSION_CONSTANT = 101;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate, so it is in place before the window and its
@@ -125,8 +130,12 @@ public class Activity_em_about_us extends AppCompatActivity {
             public void onClick(View view) {
 
                 // ACTION_CALL places the call at once and requires the CALL_PHONE permission. On
-                // API 23 and later this must be granted at runtime, or startActivity throws a
-                // SecurityException.
+                // API 23 and later it is granted at runtime, so it is asked for first and the next
+                // tap places the call.
+                if (ContextCompat.checkSelfPermission(Activity_em_about_us.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Activity_em_about_us.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_PERMISSION_CONSTANT);
+                    return;
+                }
                 Intent callintent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+15550100000"));
                 startActivity(callintent);
             }
@@ -134,6 +143,10 @@ public class Activity_em_about_us extends AppCompatActivity {
         iv_headset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ContextCompat.checkSelfPermission(Activity_em_about_us.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Activity_em_about_us.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_PERMISSION_CONSTANT);
+                    return;
+                }
                 Intent callintent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+15550100000"));
                 startActivity(callintent);
             }

@@ -225,6 +225,20 @@ public class Activity_em_user_otp_verification extends AppCompatActivity impleme
     }
 
     /**
+     * The receiver that onResume registers is released here; the retriever may not have
+     * registered it yet.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(smsBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * For Resend the o TP
      */
     private void resendotp() {

@@ -1,5 +1,6 @@
 package com.jaltalix.eventinfo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +231,20 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void theOtpScreenListensForTheSmsOnlyWhileInFront() {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        ActivityController<Activity_em_user_otp_verification> otp = Robolectric.buildActivity(Activity_em_user_otp_verification.class, otpScreen().getIntent());
+        int others = shadowOf((Application) app()).getReceiversForIntent(sms).size();
+        otp.setup();
+        idle();
+        otp.pause().resume();
+        idle();
+        assertEquals(others + 1, shadowOf((Application) app()).getReceiversForIntent(sms).size());
+        otp.pause();
+        assertEquals(others, shadowOf((Application) app()).getReceiversForIntent(sms).size());
+    }
+
+    @Test
     public void forgotPasswordSetsTheOneThatWorksNext() {
         Activity_em_login login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
         login.findViewById(R.id.em_login_btn_forgotpass).performClick();
@@ -311,6 +328,10 @@ public class AccountTest extends ServerTest {
         Activity_em_about_us about = open(Activity_em_about_us.class, home);
         assertEquals("Event Prime 3.3", text(about, R.id.tv_about_us_version_name));
         about.findViewById(R.id.tv_about_us_mobile).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(about).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(about).getNextStartedActivity().getAction());
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        about.findViewById(R.id.tv_about_us_mobile).performClick();
         Intent call = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+15550100000", call.getDataString());
@@ -322,7 +343,15 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void loginSendsThePushTokenForTheAccount() {
-        logIn(ASHA, "secret1", false);
+        Activity_em_login login = Robolectric.buildActivity(Activity_em_login.class).setup().get();
+        Intent early = shadowOf((Application) app()).getNextStartedService();
+        Eventmanager_fcmtoken anonymous = Robolectric.buildService(Eventmanager_fcmtoken.class, early).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(anonymous).isStoppedBySelf());
+        assertEquals("", server.store.find("fcm_tokens", "Token", pref().getFcmTokan()).optString("IDP"));
+        type(login, R.id.em_login_ed_username, ASHA);
+        type(login, R.id.em_login_ed_password, "secret1");
+        login.findViewById(R.id.em_login_btn_login).performClick();
+        waitFor(() -> login.isFinishing());
         Intent start = shadowOf((Application) app()).getNextStartedService();
         assertEquals(Eventmanager_fcmtoken.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(Eventmanager_fcmtoken.class, start).create().startCommand(0, 1);

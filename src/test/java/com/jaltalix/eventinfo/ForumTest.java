@@ -289,6 +289,38 @@ public class ForumTest extends ServerTest {
     }
 
     @Test
+    public void deletingACommentOrAReplyCountsTheOnesNotYetLoaded() throws Exception {
+        JSONObject newest = null;
+        for (int i = 0; i < 11; i++) {
+            newest = server.store.insert("forum_comments", "DiscussionReplyIDP", new JSONObject().put("DiscussionForumIDP", "5").put("UserIDP", "1")
+                    .put("ReplyContent", "Trial note " + i).put("Image", "").put("DateTime", "2026-01-05 10:00:00").put("Seq", 100 + i));
+        }
+        for (int i = 0; i < 11; i++) {
+            server.store.insert("forum_replies", "DiscussionReply_ReplyIDP", new JSONObject().put("DiscussionReplyIDP", newest.optString("DiscussionReplyIDP"))
+                    .put("UserIDP", "1").put("ReplyContent", "Agreed " + i).put("Image", "").put("DateTime", "2026-01-05 11:00:00").put("Seq", 200 + i));
+        }
+        RecyclerView posts = forum(myGroups().findViewById(R.id.fragment_em_user_group_rv), "Cardiology Study Group");
+        item(posts, 7).findViewById(R.id.raw_em_user_group_post_ll_comments).performClick();
+        RecyclerView comments = next(Activity_em_user_group_post_comments.class).findViewById(R.id.em_user_group_post_comments_rv);
+        waitFor(() -> comments.getAdapter() != null);
+        TextView link = item(comments, 0).findViewById(R.id.raw_em_user_group_post_comment_receiver_tv_comment_reply);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        RecyclerView replies = next(Activity_em_user_group_comments_reply.class).findViewById(R.id.em_user_group_comments_reply_rv);
+        waitFor(() -> replies.getAdapter() != null);
+        touch(replies, 0, true);
+        choose("Delete Message");
+        waitFor(() -> replies.getAdapter().getItemCount() == 9);
+        back();
+        assertEquals("10 Replies", ((TextView) item(comments, 0).findViewById(R.id.raw_em_user_group_post_comment_receiver_tv_comment_reply)).getText().toString());
+        int shown = comments.getAdapter().getItemCount();
+        touch(comments, 0, true);
+        choose("Delete Message");
+        waitFor(() -> comments.getAdapter().getItemCount() == shown - 1);
+        back();
+        assertTrue(texts(item(posts, 7)).endsWith("0 like 10 Comments Save"));
+    }
+
+    @Test
     public void repliesAreWrittenWithAPhotoWhichIsSharedAndTheReplyDeleted() throws Exception {
         grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         RecyclerView posts = forum(myGroups().findViewById(R.id.fragment_em_user_group_rv), "Cardiology Study Group");

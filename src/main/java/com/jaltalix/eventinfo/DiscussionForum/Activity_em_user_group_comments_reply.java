@@ -960,8 +960,9 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                 list_reply.remove(LongSelectedPosition);
                 position_Count--;
 
-                // Any earlier sticky count is removed first. The new count, the list size after
-                // removal, is then posted sticky so screens that register later still receive it.
+                // Any earlier sticky count is removed first. The new count, the one posted last for
+                // this comment less the deleted reply (the rows loaded may be only its newest pages),
+                // is then posted sticky so screens that register later still receive it.
                 EventUpdateReplyCount stickyEvent = EventBus.getDefault().getStickyEvent(EventUpdateReplyCount.class);
                 // Better check that an event was actually posted before
                 if (stickyEvent != null) {
@@ -969,7 +970,7 @@ public class Activity_em_user_group_comments_reply extends AppCompatActivity imp
                     EventBus.getDefault().removeStickyEvent(stickyEvent);
                 }
                 Global_variable.Printdata("list_Comment.size()..."+list_reply.size());
-                EventBus.getDefault().postSticky(new EventUpdateReplyCount(obj_comment.getDiscussionReplyIDP(), String.valueOf(list_reply.size())));
+                EventBus.getDefault().postSticky(new EventUpdateReplyCount(obj_comment.getDiscussionReplyIDP(), String.valueOf(Integer.parseInt(stickyEvent.ReplyCount) - 1)));
 
 
 

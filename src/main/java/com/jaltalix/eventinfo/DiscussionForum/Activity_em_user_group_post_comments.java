@@ -1051,14 +1051,9 @@ public class Activity_em_user_group_post_comments extends AppCompatActivity impl
                     EventBus.getDefault().removeStickyEvent(stickyEvent_new);
                 }
                 Global_variable.Printdata("list_Comment.size()..." + list_Comment.size());
-                // The count skips date heading rows (user type 2). Example: [c, c, heading, c,
-                // heading] gives 3.
-                int pos = 0;
-                for (int i = 0; i < list_Comment.size(); i++) {
-                    if (list_Comment.get(i).getUser_type() != Model_em_user_post_comment.USER_TYPE_DATE_CHANGE) {
-                        pos = pos + 1;
-                    }
-                }
+                // The post's total is the count posted last for it (by a page, an upload or a
+                // delete), less this comment: the rows loaded so far may be only its newest pages.
+                int pos = Integer.parseInt(stickyEvent.CommentCount) - 1;
                 // Posted sticky so screens that register later still pick up the new count and the
                 // latest comment text. Index 0 holds the newest remaining comment, if any is left.
                 EventBus.getDefault().postSticky(new EventUpdateCommentCount(obj_post.getDiscussionForumIDP(), String.valueOf(pos)));
